@@ -1,0 +1,4 @@
+package ads.parse;
+
+public interface AdMarker {
+}

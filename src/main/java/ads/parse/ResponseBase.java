@@ -1,0 +1,5 @@
+package ads.parse;
+
+public abstract class ResponseBase extends rq {
+    public abstract kp getResult();
+}

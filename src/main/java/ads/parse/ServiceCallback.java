@@ -1,0 +1,7 @@
+package ads.parse;
+
+import android.os.IInterface;
+
+public interface ServiceCallback extends IInterface {
+    void onResult();
+}

@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.amnix.skinsmoothness.AmniXSkinSmooth;
+import com.telrania.girlphotoeditor.activities.BeautyActivity;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Runs skin smoothing on the original bitmap off the UI thread; the native buffer is static, so
+ * two such tasks must not run at once.
+ */
+public class BeautyFilterTask extends AsyncTask<Void, Void, Void> {
+    public final BeautyActivity activity;
+    public final float strength;
+
+    public BeautyFilterTask(BeautyActivity beautyActivity, float f) {
+        this.activity = beautyActivity;
+        this.strength = f;
+    }
+
+    @Override // android.os.AsyncTask
+    @SuppressLint({"WrongThread"})
+    public Void doInBackground(Void[] params) {
+        AmniXSkinSmooth amniXSkinSmooth = this.activity.skinSmooth;
+        Bitmap bitmap = this.activity.originalBitmap;
+        // Any buffer left by an earlier run is freed before a new one is stored.
+        if (AmniXSkinSmooth.a != null) {
+            amniXSkinSmooth.a();
+        }
+        AmniXSkinSmooth.a = amniXSkinSmooth.jniStoreBitmapData(bitmap);
+        ByteBuffer storedData = AmniXSkinSmooth.a;
+        if (storedData != null) {
+            this.activity.skinSmooth.jniInitBeauty(storedData);
+        }
+        // Each native step is skipped when storing the bitmap returned no buffer, leaving
+        // resultBitmap null.
+        if (AmniXSkinSmooth.a != null) {
+            this.activity.skinSmooth.jniStartFullBeauty(this.strength, 0.0f);
+        }
+        if (AmniXSkinSmooth.a != null) {
+            this.activity.skinSmooth.jniStartSkinSmooth(this.strength);
+        }
+        if (AmniXSkinSmooth.a != null) {
+            this.activity.skinSmooth.jniStartWhiteSkin(0.0f);
+        }
+        BeautyActivity beautyActivity = this.activity;
+        ByteBuffer resultData = AmniXSkinSmooth.a;
+        beautyActivity.resultBitmap = resultData == null ? null : beautyActivity.skinSmooth.jniGetBitmapFromStoredBitmapData(resultData);
+        // The buffer is freed and the engine uninitialized after every run, so each run starts
+        // from the original bitmap.
+        this.activity.skinSmooth.a();
+        this.activity.skinSmooth.jniUninitBeauty();
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        this.activity.progressView.setVisibility(8);
+        BeautyActivity beautyActivity = this.activity;
+        // A null result means the native processing failed, reported to the user instead of
+        // showing an image.
+        if (beautyActivity.resultBitmap != null) {
+            beautyActivity.photoView.setBitmap(beautyActivity.resultBitmap);
+        } else {
+            Toast.makeText(beautyActivity, "Process Failed!", 1).show();
+        }
+    }
+}

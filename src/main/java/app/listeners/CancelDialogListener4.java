@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.telrania.girlphotoeditor.activities.FramesActivity;
+
+/**
+ * Shared stateless listener that only cancels the dialog it is attached to, whichever button was
+ * pressed.
+ */
+public final class CancelDialogListener4 implements DialogInterface.OnClickListener {
+    public static final CancelDialogListener4 INSTANCE = new CancelDialogListener4();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        String str = FramesActivity.TAG;
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,85 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.telrania.girlphotoeditor.activities.EffectsActivity;
+
+import broadcast.LocalBroadcaster;
+import models.EffectItem;
+import network.ServerResponse;
+import tasks.BgLoadTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives both the saved-image path from a background save and the effect list loaded as JSON.
+ */
+public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback, ServerResponse.JsonResultListener {
+    public final EffectsActivity activity;
+
+    public EffectsTaskCallback(EffectsActivity effectsActivity, int i) {
+        this.activity = effectsActivity;
+    }
+
+    @Override // tasks.BgLoadTask.BitmapTaskCallback
+    public final void onImageSaved(String str) {
+        EffectsActivity effectsActivity = this.activity;
+        int i = EffectsActivity.requestCode;
+        // The saved path is announced by local broadcast before finishing, so listeners get it
+        // while the activity is still closing.
+        Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
+        intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+        LocalBroadcaster.getInstance(effectsActivity).sendBroadcast(intent);
+        effectsActivity.finish();
+    }
+
+    @Override // network.ServerResponse.JsonResultListener
+    public final void onJsonLoaded(Object obj) {
+        EffectsActivity effectsActivity = this.activity;
+        JSONObject jSONObject = (JSONObject) obj;
+        int i = EffectsActivity.requestCode;
+        try {
+            effectsActivity.items = new ArrayList<>();
+            // Each item's image URL is the top-level imageUrl prefix plus its own image value; for
+            // a prefix "a/" and image "b.png" it is "a/b.png".
+            String string = jSONObject.getString("imageUrl");
+            // The array is looked up under the current categoryKey, so that key must be set before
+            // loading.
+            JSONArray jSONArray = jSONObject.getJSONArray(effectsActivity.categoryKey);
+            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                EffectItem effectItem = new EffectItem();
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                if (jSONObject2.has("name")) {
+                    jSONObject2.getString("name");
+                }
+                if (jSONObject2.has("changeTag")) {
+                    jSONObject2.getString("changeTag");
+                }
+                if (jSONObject2.has("image")) {
+                    effectItem.imageUrl = string + jSONObject2.getString("image");
+                }
+                if (jSONObject2.has("productId")) {
+                    jSONObject2.getString("productId");
+                }
+                effectsActivity.items.add(effectItem);
+            }
+            // The adapter receives the full list and is notified before being attached, so the
+            // list appears in one step.
+            EffectsActivity.EffectAdapter effectAdapter = effectsActivity.new EffectAdapter(null);
+            effectsActivity.adapter = effectAdapter;
+            effectAdapter.items = effectsActivity.items;
+            effectAdapter.dataObservable.notifyChanged();
+            effectsActivity.recyclerView.setAdapter(effectsActivity.adapter);
+            effectsActivity.progressDialog.dismiss();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // On malformed JSON the progress dialog is still dismissed so the screen is not left
+            // blocked.
+            effectsActivity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.telrania.girlphotoeditor.activities.FrameEditActivity;
+
+/**
+ * Index 0 closes with result code 0; any other index opens the image picker, asking for read
+ * permission first if it is not held.
+ */
+public final class FrameEditClickListener implements View.OnClickListener {
+    public final int index;
+    public final FrameEditActivity activity;
+
+    public FrameEditClickListener(FrameEditActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0: {
+                this.activity.setResult(0);
+                this.activity.finish();
+                break;
+            }
+            default: {
+                boolean granted;
+                String[] permArray = new String[] { "android.permission.READ_EXTERNAL_STORAGE" };
+                int i = 0;
+
+                // Granted only if every listed permission is already held
+                while (true) {
+                    // The limit 1 matches the single permission in permArray; it must change if
+                    // permissions are added.
+                    if (i >= 1) {
+                        granted = true;
+                        break;
+                    }
+
+                    int result = v.a_2.a(this.activity, permArray[i]);
+                    // A non-zero result means the permission is not held.
+                    if (result != 0) {
+                        granted = false;
+                        break;
+                    }
+
+                    ++i;
+                }
+
+                if (granted) {
+                    this.activity.openImagePicker();
+                } else {
+                    FrameEditActivity frameActivity = this.activity;
+                    String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE" };
+                    // Request code 3 identifies this request when the permission result comes
+                    // back.
+                    u.a_2.d(frameActivity, permissions, 3);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.telrania.girlphotoeditor.activities.MainActivity;
+
+import org.json.JSONObject;
+
+import app.data.DataLoader;
+import app.request.JsonRequestTask;
+
+/**
+ * Hands a loaded JSON result to a request task reporting to the main activity; errors are ignored.
+ */
+public class MainJsonCallback implements DataLoader.JsonCallback {
+    public final MainActivity activity;
+    
+    @Override
+    public void onError(String s){
+    }
+    
+    public MainJsonCallback(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onResult(JSONObject jsonobject, int i) {
+        MainActivity mainactivity = activity;
+        int j = MainActivity.defaultCode;
+        // The task is constructed and not kept; nothing is read from it here.
+        new JsonRequestTask(jsonobject, new MainProgressCallback(mainactivity));
+    }
+}

@@ -1,0 +1,205 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrania.girlphotoeditor.activities.BgActivity;
+import com.telrania.girlphotoeditor.activities.BlurActivity;
+import com.telrania.girlphotoeditor.activities.FiltersActivity;
+
+import adapters.ItemSelectListener;
+import callbacks.ImagePicker;
+import editor.fragments.BgSubCategoryFragment;
+import filters.FilterEffect;
+import models.AssetItem;
+import network.AssetLoadTask;
+
+/**
+ * One click listener for four adapters; the constructor's type selects the branch, and holder is
+ * an AssetItem for type 0.
+ */
+public final class OptionClickListener implements View.OnClickListener {
+
+    public final int    type;
+    public final Object owner;
+    public final Object holder;
+
+    public OptionClickListener(BgActivity.StickerAdapter stickerAdapter, Object obj) {
+        this.type   = 0;
+        this.owner  = stickerAdapter;
+        this.holder = obj;
+    }
+
+    public OptionClickListener(BlurActivity.ShapeAdapter shapeAdapter,
+                               BlurActivity.ShapeAdapter.ShapeViewHolder shapeViewHolder) {
+        this.type   = 1;
+        this.owner  = shapeAdapter;
+        this.holder = shapeViewHolder;
+    }
+
+    public OptionClickListener(FiltersActivity.FilterAdapter filterAdapter,
+                               FiltersActivity.FilterAdapter.FilterViewHolder filterViewHolder) {
+        this.type   = 2;
+        this.owner  = filterAdapter;
+        this.holder = filterViewHolder;
+    }
+
+    public OptionClickListener(BgSubCategoryFragment.BgSubCategoryAdapter subCategoryAdapter,
+                               BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder bgViewHolder) {
+        this.type   = 3;
+        this.owner  = subCategoryAdapter;
+        this.holder = bgViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                // BgActivity$StickerAdapter
+                BgActivity.StickerAdapter adapter =
+                        (BgActivity.StickerAdapter) this.owner;
+                AssetItem assetItem = (AssetItem) this.holder;
+
+                // parseInt throws NumberFormatException when the item id is not numeric, before
+                // any network check.
+                adapter.activity.categoryId = Integer.parseInt(assetItem.id);
+                if (adapter.activity.isNetworkAvailable()) {
+                    BgActivity bgActivity = adapter.activity;
+                    bgActivity.progressDialog.setMessage(
+                            bgActivity.currentCategory.equalsIgnoreCase("overlays")
+                                    ? "loading overlays..."
+                                    : "loading stickers");
+                    adapter.activity.progressDialog.show();
+
+                    BgActivity    bgActivity2 = adapter.activity;
+                    // The task is built but never kept; the loaded result is delivered through
+                    // BgListCallback.
+                    new AssetLoadTask(new BgListCallback(bgActivity2, 1), bgActivity2.categoryId,
+                            bgActivity2.currentCategory);
+                    return;
+                }
+                adapter.activity.showToast("Please enable internet...");
+                return;
+            }
+
+            case 1: {
+                // BlurActivity$ShapeAdapter
+                BlurActivity.ShapeAdapter adapter =
+                        (BlurActivity.ShapeAdapter) this.owner;
+                BlurActivity.ShapeAdapter.ShapeViewHolder viewHolder =
+                        (BlurActivity.ShapeAdapter.ShapeViewHolder) this.holder;
+
+                // The blur mode is set before the task runs; selectedShape is updated only
+                // afterwards and then the list is refreshed.
+                adapter.activity.mode = viewHolder.e();
+                adapter.activity.new BlurTask(null).execute(new Void[0]);
+                adapter.activity.selectedShape = viewHolder.e();
+                adapter.a.a();
+                return;
+            }
+
+            case 2: {
+                // FiltersActivity$FilterAdapter
+                FiltersActivity.FilterAdapter adapter =
+                        (FiltersActivity.FilterAdapter) this.owner;
+                FiltersActivity.FilterAdapter.FilterViewHolder viewHolder =
+                        (FiltersActivity.FilterAdapter.FilterViewHolder) this.holder;
+
+                adapter.getClass();
+                if (viewHolder.e() < 0) {
+                    return;
+                }
+
+                // Every adjust bar and the options list are hidden first, so only the chosen
+                // control is shown afterwards.
+                adapter.activity.firstAdjustBar.setVisibility(View.GONE);
+                adapter.activity.secondAdjustBar.setVisibility(View.GONE);
+                adapter.activity.thirdAdjustBar.setVisibility(View.GONE);
+                adapter.activity.fourthAdjustBar.setVisibility(View.GONE);
+                adapter.activity.optionsRecycler.setVisibility(View.GONE);
+
+                switch (viewHolder.e()) {
+                    case 0:
+                        adapter.activity.firstAdjustBar.setVisibility(View.VISIBLE);
+                        // Only the first bar adds 50 to its progress, for example progress 10
+                        // gives 60.
+                        adapter.progress = adapter.activity.firstAdjustBar.getProgress() + 50;
+                        adapter.activity.filterType = 26;
+                        break;
+                    case 1:
+                        adapter.activity.secondAdjustBar.setVisibility(View.VISIBLE);
+                        adapter.progress = adapter.activity.secondAdjustBar.getProgress();
+                        adapter.activity.filterType = 16;
+                        break;
+                    case 2:
+                        adapter.activity.thirdAdjustBar.setVisibility(View.VISIBLE);
+                        adapter.progress = adapter.activity.thirdAdjustBar.getProgress();
+                        adapter.activity.filterType = 30;
+                        break;
+                    case 3:
+                        adapter.activity.fourthAdjustBar.setVisibility(View.VISIBLE);
+                        adapter.progress = adapter.activity.fourthAdjustBar.getProgress();
+                        adapter.activity.filterType = 37;
+                        break;
+                    // Option 4 shows a horizontal options list instead of a slider and builds no
+                    // filter.
+                    case 4: {
+                        RecyclerView recyclerView = adapter.activity.optionsRecycler;
+                        recyclerView.setLayoutManager(
+                                new LinearLayoutManager(0, false));
+                        FiltersActivity filtersActivity = adapter.activity;
+                        filtersActivity.optionsRecycler.setAdapter(new ItemSelectListener(
+                                filtersActivity.getLayoutInflater(),
+                                adapter.activity));
+                        adapter.activity.optionsRecycler.setVisibility(View.VISIBLE);
+                        FiltersActivity filtersActivity2 = adapter.activity;
+                        filtersActivity2.selectionMode = 1;
+                        FiltersActivity.refreshPreview(filtersActivity2);
+                        break;
+                    }
+                }
+
+                // The first four options are adjustable filters applied right away.
+                if (viewHolder.e() <= 3) {
+                    FiltersActivity.refreshPreview(adapter.activity);
+                    FiltersActivity filtersActivity3 = adapter.activity;
+                    filtersActivity3.filter = FilterEffect.createFilter(
+                            filtersActivity3,
+                            filtersActivity3.filterType);
+                    FiltersActivity filtersActivity4 = adapter.activity;
+                    filtersActivity4.filterView.c(filtersActivity4.filter);
+                    FiltersActivity filtersActivity5 = adapter.activity;
+                    filtersActivity5.filterAdjuster = new FilterEffect.FilterApplier(
+                            filtersActivity5.filter);
+                    adapter.activity.filterAdjuster.adjust(adapter.progress);
+                    adapter.activity.filterView.b();
+                }
+
+                adapter.selectedPosition = viewHolder.e();
+                adapter.a.a();
+                return;
+            }
+
+            case 3: {
+                // BgSubCategoryFragment$BgSubCategoryAdapter
+                BgSubCategoryFragment.BgSubCategoryAdapter adapter =
+                        (BgSubCategoryFragment.BgSubCategoryAdapter) this.owner;
+                BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder viewHolder =
+                        (BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder) this.holder;
+
+                // When the fragment's e() gives null, the click does nothing.
+                ImagePicker imagePicker = (ImagePicker) adapter.fragment.e();
+                if (imagePicker != null) {
+                    imagePicker.onImagePicked(adapter.items.get(viewHolder.e()).path);
+                    return;
+                }
+                return;
+            }
+
+            default:
+                return;
+        }
+    }
+}

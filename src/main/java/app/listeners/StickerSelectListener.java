@@ -1,0 +1,49 @@
+package app.listeners;
+
+import com.telrania.girlphotoeditor.activities.EditImageActivity;
+
+import app.editor.StickerView2;
+
+/**
+ * Selects a tapped sticker only while zoomMode is 1, that is, sticker mode.
+ */
+public class StickerSelectListener implements StickerView2.StickerListener {
+    public final EditImageActivity activity;
+
+    public StickerSelectListener(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.editor.StickerView2.StickerListener
+    public void onStickerSelected(StickerView2 stickerView2) {
+        if (this.activity.zoomMode == 1) {
+            // Clears every border first so exactly one sticker shows as selected.
+            int i = 0;
+            while (true) {
+                EditImageActivity editImageActivity = this.activity;
+                if (i >= editImageActivity.stickerContainer.getChildCount()) {
+                    break;
+                }
+                StickerView2 stickerView22 = (StickerView2) this.activity.stickerContainer.getChildAt(i);
+                if (stickerView22.getBorderVisibility()) {
+                    stickerView22.setBorderVisibility(false);
+                }
+                i++;
+            }
+            if (this.activity.stickerBar.getVisibility() == 8) {
+                this.activity.stickerBar.setVisibility(0);
+            }
+            EditImageActivity editImageActivity2 = this.activity;
+            editImageActivity2.overlayView = stickerView2;
+            stickerView2.setBorderVisibility(true);
+            if (this.activity.seekBarLayout.getVisibility() == 8) {
+                this.activity.seekBarLayout.setVisibility(0);
+            }
+            this.activity.alphaSeekBar.setProgress(stickerView2.getBitmapAlpha());
+            EditImageActivity editImageActivity3 = this.activity;
+            // Bringing the selected sticker to the front keeps it the last child, which the delete
+            // handler relies on to pick the next selection.
+            editImageActivity3.stickerContainer.bringChildToFront(editImageActivity3.overlayView);
+        }
+    }
+}
