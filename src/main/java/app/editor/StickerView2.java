@@ -12,10 +12,8 @@ import android.widget.FrameLayout;
 
 import com.telrania.girlphotoeditor.R;
 
-import gesture.AngleTracker;
-import gesture.ScaleGestureDetector2;
-
-import editing.StickerEditHandler;
+import gestures.AngleTracker;
+import gestures.ScaleGestureDetector2;
 
 /**
  * A sticker view that draws its bitmap inset 40 px with an optional border, dragged with one
@@ -55,9 +53,8 @@ public final class StickerView2 extends View {
         // event is consumed only when touch is disabled.
         if (isBorderVisible) {
 
-            // The listener must be a StickerEditHandler, or this cast throws.
             if (listener != null) {
-                ((StickerEditHandler) listener).onStickerTouched(this);
+                listener.onStickerSelected(this);
             }
 
             // The detector is fed before the touchEnabled check, so pinch and rotate still work
@@ -122,7 +119,7 @@ public final class StickerView2 extends View {
 
         } else {
             if (listener != null) {
-                ((StickerEditHandler) listener).onStickerTouched(this);
+                listener.onStickerSelected(this);
             }
             return !touchEnabled;
         }
@@ -218,7 +215,7 @@ public final class StickerView2 extends View {
         public float maxScale = 3.0f;
 
         @Override
-        public boolean onTransform(View view, ScaleGestureDetector2 detector) {
+        public boolean onScale(View view, ScaleGestureDetector2 detector) {
             float deltaScale = 1.0f;
             float deltaAngle = 0f;
             if (scaleEnabled) {
@@ -227,7 +224,7 @@ public final class StickerView2 extends View {
             if (rotationEnabled) {
                 // Takes the angle since the last span vector; the tracker's stored vector supplies
                 // the running reference.
-                deltaAngle = AngleTracker.angleBetween(angleTracker, detector.spanVector);
+                deltaAngle = AngleTracker.angleBetween(angleTracker, detector.currentVector);
             }
 
             float deltaX = 0f;
@@ -296,16 +293,16 @@ public final class StickerView2 extends View {
         }
 
         @Override
-        public boolean onBegin(View view, ScaleGestureDetector2 detector) {
+        public boolean onScaleBegin(View view, ScaleGestureDetector2 detector) {
             // The pivot for the whole gesture is the focus point at its start.
             pivotX = detector.focusX;
             pivotY = detector.focusY;
-            angleTracker.set(detector.spanVector);
+            angleTracker.set(detector.currentVector);
             return true;
         }
     }
 
     public interface StickerListener {
-
+        void onStickerSelected(StickerView2 stickerView2);
     }
 }

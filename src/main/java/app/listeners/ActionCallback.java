@@ -17,10 +17,12 @@ import com.telrania.girlphotoeditor.activities.StickerPaintActivity;
 
 import adapters.ItemAdapter;
 import data.DataLoader;
-import editor.fragments.ExportTask;
-import imaging.BgLoadTask;
-import network.PackageTask;
-import r1.p_2;
+import editor.fragments.BgSubCategoryFragment;
+import app.colordialog.ColorPickerClickListener;
+import stickers.TextSticker;
+import tasks.BgLoadTask;
+import com.android.volley.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -31,13 +33,13 @@ import org.json.JSONObject;
 public final class ActionCallback
         implements BgLoadTask.BitmapTaskCallback,
                    ItemAdapter.OnItemSelectedListener,
-                   PackageTask.PackageCallback,
-                   p_2.b_2 {
+                   ColorPickerClickListener,
+                   Response.Listener<JSONObject> {
 
     public final int    type;
     public final Object target;
 
-    public ActionCallback(ExportTask exportTask) {
+    public ActionCallback(BgSubCategoryFragment exportTask) {
         this.type   = 5;
         this.target = exportTask;
     }
@@ -96,7 +98,7 @@ public final class ActionCallback
 
     }
     @Override
-    public void onImageReady(String imagePath) {
+    public void onImageSaved(String imagePath) {
         // Types 0, 3, 5 and 6 all reach the default branch, which casts target to FiltersActivity.
         switch (this.type) {
             case 1: {
@@ -107,7 +109,7 @@ public final class ActionCallback
                 intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
                 // The result path is broadcast before the activity finishes, so receivers get it
                 // while the screen closes.
-                n0.a_2.a(blurActivity).c(intent);
+                LocalBroadcastManager.getInstance(blurActivity).sendBroadcast(intent);
                 // finishAfterTransition exists only from API 21, so older devices use finish.
                 if (Build.VERSION.SDK_INT >= 21) {
                     blurActivity.finishAfterTransition();
@@ -135,7 +137,7 @@ public final class ActionCallback
                 filtersActivity.getClass();
                 Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
                 intent3.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
-                n0.a_2.a(filtersActivity).c(intent3);
+                LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent3);
                 filtersActivity.finish();
                 return;
             }
@@ -143,7 +145,15 @@ public final class ActionCallback
     }
 
     @Override
-    public void c(Object json) {
+    public void onColorSelected(int color) {
+        // Type 0: the picked colour goes to the selected text sticker.
+        BgActivity.TextAdapter textAdapter = (BgActivity.TextAdapter) this.target;
+        ((TextSticker) textAdapter.activity.stickerView.getCurrentSticker()).textPaint.setColor(color);
+        textAdapter.activity.stickerView.invalidate();
+    }
+
+    @Override
+    public void onResponse(JSONObject json) {
         // Assumes the DataLoader constructor; the JSON is passed on with the loader's key.
         DataLoader dataLoader = (DataLoader) this.target;
         JSONObject jsonObject = (JSONObject) json;

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.telrania.girlphotoeditor.R;
 import com.telrania.girlphotoeditor.activities.BeautyActivity;
 import com.telrania.girlphotoeditor.activities.BgActivity;
@@ -22,9 +24,10 @@ import com.telrania.girlphotoeditor.activities.FramesActivity;
 import com.telrania.girlphotoeditor.activities.FreeCropActivity;
 import com.telrania.girlphotoeditor.activities.StickerPaintActivity;
 import com.telrania.girlphotoeditor.view.BeautyView;
+import com.squareup.picasso.Picasso;
 
 import callbacks.ImagePicker;
-import editor.fragments.ExportTask;
+import editor.fragments.BgSubCategoryFragment;
 import models.OverlayItem;
 
 /**
@@ -73,9 +76,9 @@ public final class ActivityClickListener implements View.OnClickListener {
     }
 
     /**
-     * Type 4: item in the export list; falls through to the default branch.
+     * Type 4: item in an online background grid; falls through to the default branch.
      */
-    public ActivityClickListener(ExportTask.ItemAdapter itemAdapter, ExportTask.ItemAdapter.ItemViewHolder itemViewHolder) {
+    public ActivityClickListener(BgSubCategoryFragment.BgSubCategoryAdapter itemAdapter, BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder itemViewHolder) {
         this.type = 4;
         this.target = itemAdapter;
         this.item = itemViewHolder;
@@ -90,8 +93,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 colorAdapter.getClass();
                 // Position 0 is reserved for clearing, so only positions from 1 upward index into
                 // colors.
-                if (colorViewHolder.e() > 0) {
-                    colorAdapter.activity.beautyView.setColor(colorAdapter.colors[colorViewHolder.e()]);
+                if (colorViewHolder.getAdapterPosition() > 0) {
+                    colorAdapter.activity.beautyView.setColor(colorAdapter.colors[colorViewHolder.getAdapterPosition()]);
                 } else {
                     // First entry clears the painting
                     BeautyView beautyView = colorAdapter.activity.beautyView;
@@ -103,8 +106,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // The selected position is stored for every click, including the clearing entry,
                 // and the adapter is then notified to redraw its highlight.
-                colorAdapter.selectedPosition = colorViewHolder.e();
-                colorAdapter.a.a();
+                colorAdapter.selectedPosition = colorViewHolder.getAdapterPosition();
+                colorAdapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -112,8 +115,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Object overlay = this.item;
                 stickerAdapter.getClass();
                 // The overlay image is fetched by URL and delivered asynchronously to a target
-                // bound to this adapter.
-                com.squareup.picasso.k_2.d().f(((OverlayItem) overlay).imageUrl).d(new BgBitmapTarget(stickerAdapter));
+                // bound to this adapter; the activity keeps the target, which Picasso holds weakly.
+                Picasso.get().load(((OverlayItem) overlay).imageUrl).into(stickerAdapter.activity.stickerTarget = new BgBitmapTarget(stickerAdapter));
                 return;
             }
             case 2: {
@@ -122,11 +125,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 categoryAdapter.getClass();
                 // A negative position means the holder is no longer bound, so the click is
                 // ignored.
-                if (categoryViewHolder.e() >= 0) {
-                    categoryAdapter.activity.selectedIndex = categoryViewHolder.e();
+                if (categoryViewHolder.getAdapterPosition() >= 0) {
+                    categoryAdapter.activity.selectedIndex = categoryViewHolder.getAdapterPosition();
                     // Position 8 is the share entry, handled after this block; positions 0 to 7
                     // each open a screen.
-                    if (categoryViewHolder.e() != 8) {
+                    if (categoryViewHolder.getAdapterPosition() != 8) {
                         int selected = categoryAdapter.activity.selectedIndex;
                         CategoriesActivity categoriesActivity = categoryAdapter.activity;
                         // Positions 0 and 1 open the same editor and differ only in the
@@ -136,13 +139,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                             Intent intent = new Intent(categoriesActivity, EditImageActivity.class);
                             intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
                             intent.putExtra("android.intent.extra.GIRL_OR_WOMEN", true);
-                            u.c_2 options = u.c_2.a(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
                             // Shared element transition options need API 21; older devices get a
                             // plain start.
                             if (Build.VERSION.SDK_INT < 21) {
                                 categoriesActivity.startActivity(intent);
                             } else {
-                                categoriesActivity.startActivity(intent, options.b());
+                                categoriesActivity.startActivity(intent, options.toBundle());
                             }
                         } else {
                             if (selected == 1) {
@@ -150,11 +153,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                                 Intent intent = new Intent(categoriesActivity, EditImageActivity.class);
                                 intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
                                 intent.putExtra("android.intent.extra.GIRL_OR_WOMEN", false);
-                                u.c_2 options = u.c_2.a(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
+                                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
                                 if (Build.VERSION.SDK_INT < 21) {
                                     categoriesActivity.startActivity(intent);
                                 } else {
-                                    categoriesActivity.startActivity(intent, options.b());
+                                    categoriesActivity.startActivity(intent, options.toBundle());
                                 }
                             } else if (selected == 2) {
                                 Intent intent = new Intent(categoriesActivity, BeautyActivity.class);
@@ -167,21 +170,21 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     EraseCropActivity.bgPending = true;
                                     Intent intent = new Intent(categoriesActivity, FreeCropActivity.class);
                                     intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
-                                    u.c_2 options = u.c_2.a(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
+                                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
                                     if (Build.VERSION.SDK_INT < 21) {
                                         categoriesActivity.startActivity(intent);
                                     } else {
-                                        categoriesActivity.startActivity(intent, options.b());
+                                        categoriesActivity.startActivity(intent, options.toBundle());
                                     }
                                 } else if (selected != 4) {
                                     if (selected == 5) {
                                         Intent intent = new Intent(categoriesActivity, BlurActivity.class);
                                         intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
-                                        u.c_2 options = u.c_2.a(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
+                                        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
                                         if (Build.VERSION.SDK_INT < 21) {
                                             categoriesActivity.startActivity(intent);
                                         } else {
-                                            categoriesActivity.startActivity(intent, options.b());
+                                            categoriesActivity.startActivity(intent, options.toBundle());
                                         }
                                     } else if (selected == 6) {
                                         Intent intent = new Intent(categoriesActivity, FiltersActivity.class);
@@ -219,7 +222,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", categoryAdapter.activity.getResources().getString(R.string.app_name));
-                    shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.app");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + categoryAdapter.activity.getPackageName());
                     categoryAdapter.activity.startActivity(Intent.createChooser(shareIntent, "Share using..."));
                     return;
                 }
@@ -231,23 +234,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                 hairColorAdapter.getClass();
                 // Ignored when the holder is unbound; otherwise the position indexes
                 // hairColorResIds, so the adapter size must not exceed that array.
-                if (hairColorViewHolder.e() >= 0) {
+                if (hairColorViewHolder.getAdapterPosition() >= 0) {
                     StickerPaintActivity stickerPaintActivity = hairColorAdapter.activity;
-                    stickerPaintActivity.stickerPaintView.setBrushColor(v.a_2.b(stickerPaintActivity, stickerPaintActivity.hairColorResIds[hairColorViewHolder.e()]));
-                    hairColorAdapter.selectedPosition = hairColorViewHolder.e();
-                    hairColorAdapter.a.a();
+                    stickerPaintActivity.stickerPaintView.setBrushColor(androidx.core.content.ContextCompat.getColor(stickerPaintActivity, stickerPaintActivity.hairColorResIds[hairColorViewHolder.getAdapterPosition()]));
+                    hairColorAdapter.selectedPosition = hairColorViewHolder.getAdapterPosition();
+                    hairColorAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
             default: {
-                ExportTask.ItemAdapter itemAdapter = (ExportTask.ItemAdapter) this.target;
-                ExportTask.ItemAdapter.ItemViewHolder itemViewHolder = (ExportTask.ItemAdapter.ItemViewHolder) this.item;
+                BgSubCategoryFragment.BgSubCategoryAdapter itemAdapter = (BgSubCategoryFragment.BgSubCategoryAdapter) this.target;
+                BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder itemViewHolder = (BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder) this.item;
                 // The host is cast to ImagePicker and may be null, for instance when the fragment
                 // is not attached; the click is then dropped.
-                ImagePicker imagePicker = (ImagePicker) itemAdapter.fragment.e();
+                ImagePicker imagePicker = (ImagePicker) itemAdapter.fragment.getActivity();
                 if (imagePicker != null) {
-                    imagePicker.setImageUrl(itemAdapter.items.get(itemViewHolder.e()).url);
+                    imagePicker.setImageUrl(itemAdapter.items.get(itemViewHolder.getAdapterPosition()).path);
                     return;
                 }
                 return;

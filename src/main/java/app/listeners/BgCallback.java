@@ -2,10 +2,13 @@ package app.listeners;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
-import app.helpers.SaveHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import gestures.ImageSaver;
 import app.loaders.DownloadTask;
-import app.tasks.BgLoadTask;
+import tasks.BgLoadTask;
 
 import com.telrania.girlphotoeditor.activities.BgActivity;
 
@@ -14,7 +17,7 @@ import java.util.List;
 /**
  * Stores loaded sticker items, and after a save broadcasts the image path and closes the activity.
  */
-public final class BgCallback implements SaveHelper.SaveCallback, BgLoadTask.BitmapTaskCallback, DownloadTask.ListCallback {
+public final class BgCallback implements ImageSaver.SaveCallback, BgLoadTask.BitmapTaskCallback, DownloadTask.ListCallback {
     public final BgActivity activity;
 
     /**
@@ -33,12 +36,20 @@ public final class BgCallback implements SaveHelper.SaveCallback, BgLoadTask.Bit
     }
 
     @Override
-    public void onSaved(String imagePath) {
+    public void onImageSaved(String imagePath) {
         // The broadcast goes out before finish(), so listeners get the path before the screen
         // closes.
         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
         intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
-        n0.a_2.a(this.activity).c(intent);
+        LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
         this.activity.finish();
+    }
+
+    // A touch on the cut-out opens its opacity bar; image_sb_back closes it again.
+    @Override
+    public void onImageTouched() {
+        this.activity.hideAllPanels();
+        this.activity.tabIndicatorLine.setVisibility(View.VISIBLE);
+        this.activity.alphaLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.stickers.StickerItem;
-import app.tasks.BgLoadTask;
+import tasks.BgLoadTask;
 
 import com.telrania.girlphotoeditor.R;
 import com.telrania.girlphotoeditor.activities.BgActivity;
@@ -43,7 +43,7 @@ public final class BgClickListener implements View.OnClickListener {
                 // Reset selection of all stickers
                 for (int i = 0; i < activity.stickersFrame.getChildCount(); i++) {
                     StickerItem si = (StickerItem) activity.stickersFrame.getChildAt(i);
-                    si.selected = false;
+                    si.inEdit = false;
                     si.invalidate();
                 }
                 // The sticker border is turned on before the capture, so it appears in the

@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.json.JsonRequest;
-import app.parsers.JsonParser;
+import data.DataLoader;
+import json.JsonParser;
 
 import com.telrania.girlphotoeditor.activities.BgActivity;
-import com.telrania.girlphotoeditor.activities.BgParseCallback;
+import com.telrania.girlphotoeditor.activities.BgListCallback;
 
 import org.json.JSONObject;
 
@@ -14,15 +14,15 @@ import org.json.JSONObject;
  * Passes each loaded JSON to a parser along with its request index, so results reach the right
  * list.
  */
-public class BgJsonCallback implements JsonRequest.JsonCallback {
+public class BgJsonCallback implements DataLoader.JsonCallback {
     public final BgActivity activity;
     public BgJsonCallback(BgActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onJsonLoaded(JSONObject json, int index) {
-        new JsonParser(json, new BgParseCallback(this.activity, index));
+    public void onDataLoaded(JSONObject json, int index) {
+        new JsonParser(json, new BgListCallback(this.activity, index));
         String tag = "loaded";
         String message = "" + index;
         Log.e(tag, message);

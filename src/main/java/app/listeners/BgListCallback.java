@@ -35,8 +35,8 @@ public final class BgListCallback implements DownloadTask.ListCallback, AssetLoa
             default: {
                 this.activity.progressDialog.dismiss();
                 Log.e("size", "" + items.size());
-                // ItemAdapter is an inner class, so it is built from the activity instance.
-                BgActivity.ItemAdapter<Object> adapter = this.activity.new ItemAdapter<>(items, null);
+                // StickerAdapter is an inner class, so it is built from the activity instance.
+                BgActivity.StickerAdapter<Object> adapter = this.activity.new StickerAdapter<>(items);
                 this.activity.stickersRecycler.setAdapter(adapter);
             }
         }

@@ -48,7 +48,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                 // visible at a time.
                 editImageActivity.resetPanels();
                 editImageActivity.updateReshapeTabs(1);
-                editImageActivity.reshapeLayout.setVisibility(0);
+                editImageActivity.reshapeScroll.setVisibility(0);
                 return;
             case 1:
                 EditImageActivity editImageActivity2 = this.activity;
@@ -101,7 +101,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                 Bitmap bitmap3 = EditImageActivity.sourceBitmap;
                 editImageActivity4.resetPanels();
                 editImageActivity4.updateReshapeTabs(2);
-                editImageActivity4.reshapeToolsLayout.setVisibility(0);
+                editImageActivity4.stylesScroll.setVisibility(0);
                 return;
             case 4:
                 EditImageActivity editImageActivity5 = this.activity;
@@ -139,7 +139,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                 EditImageActivity editImageActivity6 = this.activity;
                 Bitmap bitmap4 = EditImageActivity.sourceBitmap;
                 editImageActivity6.resetPanels();
-                editImageActivity6.reshapeLayout.setVisibility(0);
+                editImageActivity6.reshapeScroll.setVisibility(0);
                 editImageActivity6.updateReshapeTabs(1);
                 // Tool 2 is highlighted and slimView set to mode 0 together, so the highlighted
                 // tool matches the drawing mode.

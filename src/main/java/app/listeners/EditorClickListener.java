@@ -29,11 +29,11 @@ import app.colordialog.ColorRendererFactory;
 import app.colorslider.AlphaSlider;
 import app.colorslider.LightnessSlider;
 import app.colorwheel.ColorPickerView;
-import app.compat.ColorUtils;
+import utils.ColorUtils;
 import app.editor.StickerView2;
 import app.stickers.FontListAdapter;
 import app.stickers.StickerViewUpdateTask;
-import app.stickers.TextSticker;
+import stickers.TextSticker;
 import app.view.ViewHelper;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				TextViewHolder holder = (TextViewHolder)this.holder;
 				// Each row position maps to one text tool; positions past 8 are ignored without a
 				// toast.
-				switch(holder.e()) {
+				switch(holder.getAdapterPosition()) {
 					case 0:
 						TextSticker textSticker = new TextSticker(adapter.activity);
 						textSticker.text = "Hello, world!";
@@ -87,7 +87,7 @@ public final class EditorClickListener implements View.OnClickListener {
 							textSticker.setDrawable(bitmapDrawable);
 
 						textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
-						textSticker.init();
+						textSticker.resizeText();
 						StickerView stickerView = adapter.activity.stickerView;
 						// add right away once laid out, otherwise wait for layout
 						if (ViewHelper.isLaidOut(stickerView))
@@ -129,8 +129,8 @@ public final class EditorClickListener implements View.OnClickListener {
 					  if (adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker) {
 						  // The font list and the preview adapter share the renderer's font list,
 						  // so the index picked in the dialog addresses the same entry.
-						  final List<String> fonts = adapter.activity.stickerRenderer.fonts;
-						  final FontListAdapter fontListAdapter = new FontListAdapter(adapter.activity, fonts, adapter.activity.stickerRenderer);
+						  final List<String> fonts = adapter.activity.stickerFactory.fonts;
+						  final FontListAdapter fontListAdapter = new FontListAdapter(adapter.activity, fonts, adapter.activity.stickerFactory);
 						  final AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
 						  builder.setTitle("SELECT FONT");
 						  builder.setAdapter(fontListAdapter, new FontPickListener(adapter, fonts));
@@ -229,7 +229,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				boolean flag = true;
 
 				// The holder position indexes items, so it must stay within the item array.
-				Bitmap bitmap = BitmapFactory.decodeResource(imageAdapter.activity.getResources(), imageAdapter.items[imageHolder.e()]);
+				Bitmap bitmap = BitmapFactory.decodeResource(imageAdapter.activity.getResources(), imageAdapter.items[imageHolder.getAdapterPosition()]);
 				// 8 is View.GONE.
 				imageAdapter.activity.stickerBar.setVisibility(8);
 				imageAdapter.activity.zoomButton.setImageResource(R.drawable.ic_sticker);
@@ -287,6 +287,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				if (flag) {
 					StickerView2 stickerView = (StickerView2) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(pos);
 					((EditImageActivity) imageAdapter.activity).stickerContainer.bringChildToFront(stickerView);
+					((EditImageActivity) imageAdapter.activity).overlayView = stickerView;
 					// Most stickers are shown at half size, e.g. 400x300 becomes 200x150; suits
 					// are forced to 612x850 and reset to full opacity.
 					if (!((EditImageActivity) imageAdapter.activity).selectedCategory.equals("suits"))
@@ -349,12 +350,12 @@ public final class EditorClickListener implements View.OnClickListener {
 				ItemHolder holder = (ItemHolder)this.holder;
 				// A negative position means the holder is no longer bound, so the click is
 				// ignored.
-				if (holder.e() >= 0) {
-					select.listener.onItemSelected(holder.e());
-					select.selectedPosition = holder.e();
+				if (holder.getAdapterPosition() >= 0) {
+					select.listener.onItemSelected(holder.getAdapterPosition());
+					select.selectedPosition = holder.getAdapterPosition();
 					// selectedPosition is stored before the refresh so rebinding can highlight the
 					// new item.
-					select.adapter.notifyChanged();
+					select.notifyDataSetChanged();
 				}
 
 			}

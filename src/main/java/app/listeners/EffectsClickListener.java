@@ -24,7 +24,7 @@ public final class EffectsClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 effectsActivity.highlightTab(effectsActivity.bordersTab, effectsActivity.bordersText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
-                effectsActivity.hideAllPanels();
+                effectsActivity.hidePanels();
                 effectsActivity.categoryKey = "borders";
                 // The selected type is set together with categoryKey, which the JSON loader uses
                 // as the array name.
@@ -32,27 +32,27 @@ public final class EffectsClickListener implements View.OnClickListener {
                 effectsActivity.loadEffects();
                 // Only the active category's view receives the shared touch listener, so drags go
                 // to one preview.
-                effectsActivity.bordersArea.setOnTouchListener(effectsActivity.touchListener);
+                effectsActivity.mainImageView.setOnTouchListener(effectsActivity.touchListener);
                 effectsActivity.lightingImage.setOnTouchListener(null);
                 return;
             case 1:
                 effectsActivity.highlightTab(effectsActivity.lightingTab, effectsActivity.lightingText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
-                effectsActivity.hideAllPanels();
+                effectsActivity.hidePanels();
                 effectsActivity.categoryKey = "lighting";
                 effectsActivity.selectedType = 296;
                 effectsActivity.loadEffects();
-                effectsActivity.bordersArea.setOnTouchListener(null);
+                effectsActivity.mainImageView.setOnTouchListener(null);
                 effectsActivity.lightingImage.setOnTouchListener(effectsActivity.touchListener);
                 return;
             case 2:
                 // Clears whichever preview matches the current category; any key other than
                 // borders clears the lighting image.
                 if (effectsActivity.categoryKey.equalsIgnoreCase("borders")) {
-                    effectsActivity.bordersPreview.setBackground(null);
+                    effectsActivity.borderLayout.setBackground(null);
                 } else {
                     effectsActivity.lightingImage.setImageBitmap(null);
                 }
-                effectsActivity.previewPanel.setVisibility(8);
+                effectsActivity.effectControls.setVisibility(8);
                 return;
             default:
                 effectsActivity.selectPanel.setVisibility(8);

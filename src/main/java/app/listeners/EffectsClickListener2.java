@@ -28,7 +28,7 @@ public final class EffectsClickListener2 implements View.OnClickListener {
             // otherwise the tab is selected with every panel hidden.
             case 0: {
                 EffectsActivity effectsActivity = this.activity;
-                effectsActivity.selectTab(effectsActivity.firstTabIcon, effectsActivity.firstTabText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
+                effectsActivity.highlightTab(effectsActivity.firstTabIcon, effectsActivity.firstTabText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
                 effectsActivity.hidePanels();
                 if (effectsActivity.editedBitmap != null) {
                     effectsActivity.editorToolbar.setVisibility(0);
@@ -39,19 +39,19 @@ public final class EffectsClickListener2 implements View.OnClickListener {
                 }
                 return;
             }
-            // Bokeh tab: effectType and effectCount must be set before loadEffects runs, since
-            // loading reads them; 295 is the number of bokeh items offered.
+            // Bokeh tab: categoryKey and selectedType must be set before loadEffects runs, since
+            // loading reads them; 295 is the id of the bokeh content document.
             case 1: {
                 EffectsActivity effectsActivity = this.activity;
-                effectsActivity.selectTab(effectsActivity.bokehTabIcon, effectsActivity.bokehTabText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
+                effectsActivity.highlightTab(effectsActivity.bokehTabIcon, effectsActivity.bokehTabText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
                 effectsActivity.hidePanels();
-                effectsActivity.effectType = "bokeh";
-                effectsActivity.effectCount = 295;
+                effectsActivity.categoryKey = "bokeh";
+                effectsActivity.selectedType = 295;
                 effectsActivity.loadEffects();
                 // Touches are moved from the main image to the overlay so gestures reach
                 // touchListener instead of the image view.
                 effectsActivity.mainImageView.setOnTouchListener(null);
-                effectsActivity.touchOverlay.setOnTouchListener(effectsActivity.touchListener);
+                effectsActivity.lightingImage.setOnTouchListener(effectsActivity.touchListener);
                 return;
             }
             case 2: {

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.telrania.girlphotoeditor.activities.EffectsActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import models.EffectItem;
-import network.ServerResponse;
+import com.android.volley.Response;
 import tasks.BgLoadTask;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Receives both the saved-image path from a background save and the effect list loaded as JSON.
  */
-public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback, ServerResponse.JsonResultListener {
+public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback, Response.Listener<JSONObject> {
     public final EffectsActivity activity;
 
     public EffectsTaskCallback(EffectsActivity effectsActivity, int i) {
@@ -33,12 +33,12 @@ public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback,
         // while the activity is still closing.
         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
         intent.putExtra("android.intent.extra.IMAGE_PATH", str);
-        LocalBroadcaster.getInstance(effectsActivity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(effectsActivity).sendBroadcast(intent);
         effectsActivity.finish();
     }
 
-    @Override // network.ServerResponse.JsonResultListener
-    public final void onJsonLoaded(Object obj) {
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(JSONObject obj) {
         EffectsActivity effectsActivity = this.activity;
         JSONObject jSONObject = (JSONObject) obj;
         int i = EffectsActivity.requestCode;
@@ -69,10 +69,10 @@ public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback,
             }
             // The adapter receives the full list and is notified before being attached, so the
             // list appears in one step.
-            EffectsActivity.EffectAdapter effectAdapter = effectsActivity.new EffectAdapter(null);
+            EffectsActivity.EffectAdapter effectAdapter = effectsActivity.new EffectAdapter();
             effectsActivity.adapter = effectAdapter;
             effectAdapter.items = effectsActivity.items;
-            effectAdapter.dataObservable.notifyChanged();
+            effectAdapter.notifyDataSetChanged();
             effectsActivity.recyclerView.setAdapter(effectsActivity.adapter);
             effectsActivity.progressDialog.dismiss();
         } catch (JSONException e) {

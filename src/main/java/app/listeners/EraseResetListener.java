@@ -28,7 +28,7 @@ public class EraseResetListener implements DialogInterface.OnClickListener {
             this.activity.workBitmap = null;
         }
         eraseCropActivity.workBitmap = eraseCropActivity.scaledBitmap.copy(this.activity.scaledBitmap.getConfig(), true);
-        this.activity.eraseImageView.invalidate();
+        this.activity.imageView.invalidate();
         this.activity.undoBtn.setEnabled(false);
         this.activity.redoBtn.setEnabled(false);
         this.activity.fillSucceeded = false;

@@ -46,7 +46,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                 }
                 activity.spareInt = 0;
             }
-            activity.eraseImageView.onTouchEvent(event);
+            activity.imageView.onTouchEvent(event);
             // transformMode 5 marks a gesture as pinch, so later ACTION_MOVE events skip the
             // drawing branch, which needs transformMode 1.
             activity.transformMode = 5;
@@ -55,7 +55,7 @@ public class EraseTouchListener implements View.OnTouchListener {
             // flagE starts false each stroke and turns true only once the path enters the bitmap;
             // strokes that stay outside are never committed.
             activity.flagE = false;
-            activity.eraseImageView.onTouchEvent(event);
+            activity.imageView.onTouchEvent(event);
             activity.transformMode = 1;
             activity.spareInt = 0;
             activity.flagA = false;
@@ -172,7 +172,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     // Each move redraws the whole path so far; the round caps and joins keep the
                     // overlapping draws smooth.
                     activity.editCanvas.drawPath(activity.currentPath, paint);
-                    activity.eraseImageView.invalidate();
+                    activity.imageView.invalidate();
                 }
             }
 
@@ -265,7 +265,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                             activity.editCanvas.drawPath(activity.currentPath, maskPaint);
                             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                             activity.editCanvas.drawBitmap(resultBitmap, 0, 0, maskPaint);
-                            activity.eraseImageView.invalidate();
+                            activity.imageView.invalidate();
                         }
                     }
 

@@ -41,8 +41,8 @@ public final class FontPickListener implements DialogInterface.OnClickListener {
                     sb.toString());
 
             ((TextSticker) adapter.activity.stickerView.getCurrentSticker())
-                    .paint.setTypeface(createFromAsset);
-            ((TextSticker) adapter.activity.stickerView.getCurrentSticker()).refreshLayout();
+                    .textPaint.setTypeface(createFromAsset);
+            ((TextSticker) adapter.activity.stickerView.getCurrentSticker()).resizeText();
             // Invalidating redraws the sticker view with the new font and layout.
             adapter.activity.stickerView.invalidate();
         }

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.telrania.girlphotoeditor.activities.FrameEditActivity;
 
 /**
@@ -39,7 +42,7 @@ public final class FrameEditClickListener implements View.OnClickListener {
                         break;
                     }
 
-                    int result = v.a_2.a(this.activity, permArray[i]);
+                    int result = ContextCompat.checkSelfPermission(this.activity, permArray[i]);
                     // A non-zero result means the permission is not held.
                     if (result != 0) {
                         granted = false;
@@ -56,7 +59,7 @@ public final class FrameEditClickListener implements View.OnClickListener {
                     String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE" };
                     // Request code 3 identifies this request when the permission result comes
                     // back.
-                    u.a_2.d(frameActivity, permissions, 3);
+                    ActivityCompat.requestPermissions(frameActivity, permissions, 3);
                 }
             }
         }

@@ -11,15 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 import models.FrameData;
 import network.JsonTask;
-import r1.p_2;
 
 /**
  * Turns a frame's JSON layer tree into FrameData entries and opens the frame editor.
  */
 public final class FrameLayersCallback
-        implements JsonTask.JsonCallback, p_2.b_2 {
+        implements JsonTask.JsonCallback, Response.Listener<JSONObject> {
 
     public final FramesActivity activity;
 
@@ -29,7 +30,7 @@ public final class FrameLayersCallback
 
     // Parses the layer tree of a frame and opens the frame editor.
     @Override
-    public void c(Object obj){
+    public void onResponse(JSONObject obj){
         FramesActivity framesActivity = this.activity;
         JSONObject object = (JSONObject) obj;
         String str2 = FramesActivity.TAG;
@@ -40,6 +41,7 @@ public final class FrameLayersCallback
             // anything is added.
             object.getString("layers");
             JSONArray jsonArray = object.getJSONArray("layers");
+            FramesActivity.frameTemplates.clear();
             int i3 = 0;
             while (i3 < jsonArray.length()) {
                 FrameData frameData = new FrameData();
@@ -165,16 +167,15 @@ public final class FrameLayersCallback
                     frameData.layers = arrayList;
                 }
                 System.out.println("kjsakjgkjs" + frameData);
-                // The entry goes into a static list shared with other code, so earlier entries
-                // stay unless something else clears them.
-                FramesActivity.frameDataList.add(frameData);
-                FramesActivity framesActivity2 = this.activity;
-                // The editor is started once per top-level entry; three entries launch it three
-                // times.
-                framesActivity2.startActivityForResult(
-                        new Intent(framesActivity2, FrameEditActivity.class), 1);
+                // The entry goes into the static list the editor reads; it was cleared above, so
+                // it holds only this frame's entries.
+                FramesActivity.frameTemplates.add(frameData);
                 i3++;
             }
+            FramesActivity framesActivity2 = this.activity;
+            // The editor is started once, after every top-level entry has been added.
+            framesActivity2.startActivityForResult(
+                    new Intent(framesActivity2, FrameEditActivity.class), 1);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }

@@ -55,8 +55,8 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // A negative position is skipped, so clicks on a holder no longer bound to a row
                 // do nothing.
-                if (viewHolder.e() >= 0) {
-                    int position2 = viewHolder.e();
+                if (viewHolder.getAdapterPosition() >= 0) {
+                    int position2 = viewHolder.getAdapterPosition();
                     // Position 0 opens the online background panel, and only when the network is
                     // available; otherwise a toast is shown.
                     if (position2 == 0) {
@@ -71,12 +71,12 @@ public final class ItemClickListener implements View.OnClickListener {
                         return;
                     }
                     // Position 1 sets a plain white background; later positions index
-                    // backgroundIds by the same position.
-                    if (viewHolder.e() == 1) {
+                    // bgResIds by the same position.
+                    if (viewHolder.getAdapterPosition() == 1) {
                         adapter.activity.backgroundPreview.setImageResource(R.color.white);
                     } else {
                         adapter.activity.backgroundPreview
-                                .setImageResource(adapter.backgroundIds[viewHolder.e()]);
+                                .setImageResource(adapter.bgResIds[viewHolder.getAdapterPosition()]);
                     }
                     return;
                 }
@@ -91,10 +91,10 @@ public final class ItemClickListener implements View.OnClickListener {
                         (EffectsActivity.EffectViewHolder) this.holder;
 
                 // The effect image is loaded asynchronously, and EffectBitmapTarget receives the
-                // bitmap once it arrives.
-                if (viewHolder.e() >= 0) {
-                    Picasso.get().load(adapter.effects.get(viewHolder.e()).imageUrl)
-                           .into(new EffectBitmapTarget(adapter));
+                // bitmap once it arrives; the activity keeps the target, which Picasso holds weakly.
+                if (viewHolder.getAdapterPosition() >= 0) {
+                    Picasso.get().load(adapter.items.get(viewHolder.getAdapterPosition()).imageUrl)
+                           .into(adapter.activity.effectTarget = new EffectBitmapTarget(adapter));
                 }
                 return;
             }
@@ -108,7 +108,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // Unlike the other branches, the position is not checked here, so a negative
                 // position makes the list lookup throw.
-                String str   = adapter.items.get(viewHolder.e()).packageName;
+                String str   = adapter.items.get(viewHolder.getAdapterPosition()).packageName;
                 adapter.listener.onItemSelected(str);
                 return;
             }

@@ -5,16 +5,19 @@ import android.util.Log;
 import com.telrania.girlphotoeditor.MyApplication;
 import com.telrania.girlphotoeditor.activities.EffectsActivity;
 
-import loaders.DataLoader;
-import s7.f0_2;
-import s7.j2_2;
-import s7.t1_2;
-import s7.v2_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+
+import data.DataLoader;
 
 /**
  * Callback for a JSON lookup; type 0 reports to EffectsActivity, type 1 to DataLoader.
  */
-public final class JsonResponseListener implements f0_2 {
+public final class JsonResponseListener implements GetCallback<ParseObject> {
     public final int type;
     public final Object target;
 
@@ -32,7 +35,7 @@ public final class JsonResponseListener implements f0_2 {
      * Only a null error is treated as success; when an error is reported neither target is told
      * about it.
      */
-    public final void handleResult(v2_2 result, t1_2 error) {
+    public final void handleResult(ParseObject result, ParseException error) {
         switch (this.type) {
             case 0: {
                 EffectsActivity effectsActivity = (EffectsActivity) this.target;
@@ -42,10 +45,10 @@ public final class JsonResponseListener implements f0_2 {
                     try {
                         // Any failure reading jsonFile or starting the download is caught, and the
                         // progress dialog is dismissed so the screen is not left blocked.
-                        j2_2 jsonFile = (j2_2) result.n("jsonFile");
-                        effectsActivity.downloadEffects(jsonFile.a.c);
+                        ParseFile jsonFile = (ParseFile) result.get("jsonFile");
+                        effectsActivity.downloadEffects(jsonFile.getUrl());
                         StringBuilder sb = new StringBuilder();
-                        sb.append(jsonFile.a.c);
+                        sb.append(jsonFile.getUrl());
                         Log.e("url", "" + sb.toString());
                         return;
                     } catch (Exception e) {
@@ -68,13 +71,13 @@ public final class JsonResponseListener implements f0_2 {
                 if (error == null) {
                     // Unlike type 0, there is no catch here, so a bad result propagates to the
                     // caller.
-                    j2_2 jsonFile = (j2_2) result.n("jsonFile");
+                    ParseFile jsonFile = (ParseFile) result.get("jsonFile");
                     StringBuilder sb = new StringBuilder();
-                    sb.append(jsonFile.a.c);
+                    sb.append(jsonFile.getUrl());
                     Log.e("url", sb.toString());
                     // Method 0 is GET; the fetched URL goes to the app-wide request queue, with
                     // one callback for the response and another for the error.
-                    s1.h_2 request = new s1.h_2(0, jsonFile.a.c, null, new ActionCallback(dataLoader), new StickerSaveCallback(dataLoader));
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, jsonFile.getUrl(), null, new ActionCallback(dataLoader), new StickerSaveCallback(dataLoader));
                     MyApplication.getInstance().addToRequestQueue(request);
                     return;
                 }
@@ -83,8 +86,8 @@ public final class JsonResponseListener implements f0_2 {
         }
     }
 
-    @Override // s7.f0_2
-    public final void a(Object result, Throwable error) {
-        handleResult((v2_2) result, (t1_2) error);
+    @Override
+    public final void done(ParseObject result, ParseException error) {
+        handleResult(result, error);
     }
 }

@@ -4,7 +4,7 @@ import com.telrania.girlphotoeditor.activities.MainActivity;
 
 import org.json.JSONObject;
 
-import app.data.DataLoader;
+import data.DataLoader;
 import app.request.JsonRequestTask;
 
 /**
@@ -14,7 +14,7 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
     public final MainActivity activity;
     
     @Override
-    public void onError(String s){
+    public void onFailed(String s){
     }
     
     public MainJsonCallback(MainActivity mainactivity) {
@@ -22,7 +22,7 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
     }
 
     @Override
-    public void onResult(JSONObject jsonobject, int i) {
+    public void onDataLoaded(JSONObject jsonobject, int i) {
         MainActivity mainactivity = activity;
         int j = MainActivity.defaultCode;
         // The task is constructed and not kept; nothing is read from it here.

@@ -9,12 +9,12 @@ import com.telrania.girlphotoeditor.activities.BgActivity;
 import com.telrania.girlphotoeditor.activities.BlurActivity;
 import com.telrania.girlphotoeditor.activities.FiltersActivity;
 
-import adapters.ItemSelectListener;
+import app.adapters.ItemSelectListener;
 import callbacks.ImagePicker;
 import editor.fragments.BgSubCategoryFragment;
 import filters.FilterEffect;
 import models.AssetItem;
-import network.AssetLoadTask;
+import app.loaders.AssetLoadTask;
 
 /**
  * One click listener for four adapters; the constructor's type selects the branch, and holder is
@@ -93,10 +93,10 @@ public final class OptionClickListener implements View.OnClickListener {
 
                 // The blur mode is set before the task runs; selectedShape is updated only
                 // afterwards and then the list is refreshed.
-                adapter.activity.mode = viewHolder.e();
-                adapter.activity.new BlurTask(null).execute(new Void[0]);
-                adapter.activity.selectedShape = viewHolder.e();
-                adapter.a.a();
+                adapter.activity.mode = viewHolder.getAdapterPosition();
+                adapter.activity.new BlurTask().execute(new Void[0]);
+                adapter.activity.selectedShape = viewHolder.getAdapterPosition();
+                adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -108,7 +108,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         (FiltersActivity.FilterAdapter.FilterViewHolder) this.holder;
 
                 adapter.getClass();
-                if (viewHolder.e() < 0) {
+                if (viewHolder.getAdapterPosition() < 0) {
                     return;
                 }
 
@@ -120,7 +120,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 adapter.activity.fourthAdjustBar.setVisibility(View.GONE);
                 adapter.activity.optionsRecycler.setVisibility(View.GONE);
 
-                switch (viewHolder.e()) {
+                switch (viewHolder.getAdapterPosition()) {
                     case 0:
                         adapter.activity.firstAdjustBar.setVisibility(View.VISIBLE);
                         // Only the first bar adds 50 to its progress, for example progress 10
@@ -148,7 +148,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     case 4: {
                         RecyclerView recyclerView = adapter.activity.optionsRecycler;
                         recyclerView.setLayoutManager(
-                                new LinearLayoutManager(0, false));
+                                new LinearLayoutManager(adapter.activity, RecyclerView.HORIZONTAL, false));
                         FiltersActivity filtersActivity = adapter.activity;
                         filtersActivity.optionsRecycler.setAdapter(new ItemSelectListener(
                                 filtersActivity.getLayoutInflater(),
@@ -162,23 +162,23 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
 
                 // The first four options are adjustable filters applied right away.
-                if (viewHolder.e() <= 3) {
+                if (viewHolder.getAdapterPosition() <= 3) {
                     FiltersActivity.refreshPreview(adapter.activity);
                     FiltersActivity filtersActivity3 = adapter.activity;
                     filtersActivity3.filter = FilterEffect.createFilter(
                             filtersActivity3,
                             filtersActivity3.filterType);
                     FiltersActivity filtersActivity4 = adapter.activity;
-                    filtersActivity4.filterView.c(filtersActivity4.filter);
+                    filtersActivity4.filterView.setFilter(filtersActivity4.filter);
                     FiltersActivity filtersActivity5 = adapter.activity;
                     filtersActivity5.filterAdjuster = new FilterEffect.FilterApplier(
                             filtersActivity5.filter);
                     adapter.activity.filterAdjuster.adjust(adapter.progress);
-                    adapter.activity.filterView.b();
+                    adapter.activity.filterView.requestRender();
                 }
 
-                adapter.selectedPosition = viewHolder.e();
-                adapter.a.a();
+                adapter.selectedPosition = viewHolder.getAdapterPosition();
+                adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -189,10 +189,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder viewHolder =
                         (BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder) this.holder;
 
-                // When the fragment's e() gives null, the click does nothing.
-                ImagePicker imagePicker = (ImagePicker) adapter.fragment.e();
+                // When the fragment's getActivity() gives null, the click does nothing.
+                ImagePicker imagePicker = (ImagePicker) adapter.fragment.getActivity();
                 if (imagePicker != null) {
-                    imagePicker.onImagePicked(adapter.items.get(viewHolder.e()).path);
+                    imagePicker.setImageUrl(adapter.items.get(viewHolder.getAdapterPosition()).path);
                     return;
                 }
                 return;

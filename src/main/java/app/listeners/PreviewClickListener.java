@@ -113,7 +113,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 int i5 = FiltersActivity.requestCode;
                 // The task is stored on the activity so it keeps a reference to the running
                 // background load.
-                BgLoadTask bgLoadTask = new BgLoadTask(filtersActivity, new ColorSelectListener(filtersActivity));
+                BgLoadTask bgLoadTask = new BgLoadTask(filtersActivity, new ActionCallback(filtersActivity));
                 filtersActivity.filterTask = bgLoadTask;
                 bgLoadTask.execute(filtersActivity.imageHolder.getBitmap());
                 return;

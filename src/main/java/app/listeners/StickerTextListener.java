@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.textsticker.TextSticker;
+import stickers.TextSticker;
 
 import com.telrania.girlphotoeditor.activities.BgActivity;
 
@@ -24,17 +24,17 @@ public final class StickerTextListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // A fresh TextSticker is always made, even for empty input; its height is only logged.
         this.activity.activity.textSticker = new TextSticker(this.activity.activity);
-        this.activity.activity.selectedUrl = this.editText.getText().toString();
-        if(this.activity.activity.selectedUrl.length() > 0) {
+        this.activity.activity.textContent = this.editText.getText().toString();
+        if(this.activity.activity.textContent.length() > 0) {
             // Assumes the current sticker is a TextSticker; any other kind throws
             // ClassCastException.
             TextSticker current = (TextSticker) this.activity.activity.stickerView.getCurrentSticker();
-            StringBuilder builder = (new StringBuilder()).append(this.activity.activity.selectedUrl);
+            StringBuilder builder = (new StringBuilder()).append(this.activity.activity.textContent);
             String emptySuffix = "";
             String newText = builder.append(emptySuffix).toString();
             current.text = newText;
             TextSticker refreshed = (TextSticker) this.activity.activity.stickerView.getCurrentSticker();
-            refreshed.refresh();
+            refreshed.resizeText();
             this.activity.activity.stickerView.invalidate();
             float height = this.activity.activity.textSticker.getHeight();
             String line = "height of mSticker " + height;

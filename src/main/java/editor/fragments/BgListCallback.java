@@ -28,7 +28,7 @@ public class BgListCallback implements BgListParser.Listener {
         // Replaces any layout manager already set so the adapter is attached to a fresh two-column
         // grid.
         owner.subCategoryList.setLayoutManager(new
-                GridLayoutManager(owner.e(), 2));
+                GridLayoutManager(owner.getActivity(), 2));
         owner.subCategoryList.setAdapter(owner.new
                 BgSubCategoryAdapter(list));
         Log.e("size", String.valueOf(list.size()));

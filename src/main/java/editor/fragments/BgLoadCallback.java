@@ -23,7 +23,7 @@ public class BgLoadCallback implements DataLoader.JsonCallback {
     }
 
     @Override
-    public void onLoaded(JSONObject _response, int refCode) {
+    public void onDataLoaded(JSONObject _response, int refCode) {
 
 
         new BgListParser(_response, new BgListCallback(owner));

@@ -35,18 +35,18 @@ public class BgSubCategoryFragment extends Fragment {
                 false);
         subCategoryList=view.
                 findViewById(R.id.rv_bg_sub_category);
-        subCategoryList.setLayoutManager(new GridLayoutManager(e(),2));
+        subCategoryList.setLayoutManager(new GridLayoutManager(getActivity(),2));
         // Without arguments nothing is loaded and the list stays empty. Cell sizes then stay 0.
-        if (k!=null){
+        if (getArguments()!=null){
             // Each cell is half the given width, since the grid has two columns.
-            imageWidth=k.
+            imageWidth=getArguments().
                     getInt("com.android.bundle.BG_IMAGE_WIDTH")/2;
             // The height is a fixed multiple of the half width. For example, a width of 720 gives
             // cells 360 wide and 500 high.
             imageHeight=(int)
-                    (1.3888888f*(k.
+                    (1.3888888f*(getArguments().
                             getInt("com.android.bundle.BG_IMAGE_WIDTH")/2));
-            int dataRefCode=k.
+            int dataRefCode=getArguments().
                     getInt("com.android.bundle.BG_REF_CODE");
             // The result arrives through BgLoadCallback, which builds the adapter. Until then the
             // list has no adapter.
@@ -58,6 +58,7 @@ public class BgSubCategoryFragment extends Fragment {
     public class BgSubCategoryAdapter extends
             RecyclerView.Adapter {
 
+        public final BgSubCategoryFragment fragment = BgSubCategoryFragment.this;
         public final List<BgItem> items;
 
         public BgSubCategoryAdapter(List<BgItem> list) {

@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,33 +47,35 @@ import java.util.List;
 
 import base.BaseActivity;
 import callbacks.ImagePicker;
-import compat.ColorUtils;
+import utils.ColorUtils;
 import editor.fragments.BgSubCategoryFragment;
 import gestures.ImageSaver;
-import imaging.BgLoadTask;
+import tasks.BgLoadTask;
 import imaging.BitmapLoader;
 import app.listeners.ActivityClickListener;
 import app.listeners.BgCallback;
 import app.listeners.BgClickListener;
 import app.listeners.BgJsonCallback;
-import listeners.BgListCallback;
+import app.listeners.BgListCallback;
 import app.listeners.BgVisibilityListener;
 import app.listeners.DialogClickListener;
 import app.listeners.DismissDialogListener2;
 import app.listeners.EditorClickListener;
 import app.listeners.ItemClickListener;
 import app.listeners.OptionClickListener;
-import loaders.DataLoader;
+import app.listeners.StickerTextListener;
+import data.DataLoader;
 import models.AssetItem;
 import models.BgCategory;
 import models.OverlayItem;
 import stickers.DeleteIconEvent;
 import stickers.FlipHorizontalEvent;
 import stickers.FlipVerticalEvent;
+import stickers.Sticker;
 import stickers.StickerFactory;
 import stickers.StickerIcon;
 import stickers.TextSticker;
-import tasks.DownloadTask;
+import app.loaders.DownloadTask;
 
 public class BgActivity extends BaseActivity implements ImagePicker {
 
@@ -82,7 +86,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
     public ImageView backgroundPreview;
     public FrameLayout saveFrame;
     public LinearLayout alphaLayout;
-    public static Bitmap mainBitmap;
+    public static Bitmap sourceBitmap;
     public ViewPager viewPager;
     public StickerView stickerView;
     public TextSticker textSticker;
@@ -97,6 +101,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
     public String textContent;
     public String fontPath;
     public StickerFactory stickerFactory;
+    public BgBitmapTarget stickerTarget;
 
     // Data
     public final int[] textIcons = new int[]{
@@ -121,13 +126,13 @@ public class BgActivity extends BaseActivity implements ImagePicker {
 
     public LinearLayout bgPanel;
     public ProgressDialog progressDialog;
-    public int selectedIndex;
+    public int categoryId;
     public int screenWidth;
     public int bgHeight;
     public float thumbScale;
     public String currentCategory = "overlays";
     public List<BgCategory> bgCategories;
-    public q_2 pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
 
     // ---------------------- UI Navigation & Actions ----------------------
 
@@ -359,9 +364,9 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             });
             findViewById(R.id.image_sb_back).setOnClickListener(new BgClickListener(this, 0));
 
-            // mainBitmap is static and is read here without a check. A null value gives an empty
+            // sourceBitmap is static and is read here without a check. A null value gives an empty
             // image view.
-            mainImage.setImageBitmap(mainBitmap);
+            mainImage.setImageBitmap(sourceBitmap);
             mainImage.setOnTouchListener(new ImageSaver(new BgCallback(this, 0)));
 
             stickersFrame = findViewById(R.id.fl_stickers);
@@ -394,7 +399,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             tabLayout.setTabIndicatorFullWidth(true);
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            tabLayout.setTabTextColors(TabLayout.f(blackColor, primaryColor));
+            tabLayout.setTabTextColors(blackColor, primaryColor);
 
             textRecycler = findViewById(R.id.rv_text);
             textRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -503,7 +508,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             // after those assignments.
             textSticker.resizeText();
 
-            stickerView.onStickerOperationListener = new StickerView.StickerEventListener() {};
+            stickerView.onStickerOperationListener = new TextStickerHandler();
             findViewById(R.id.image_done).setOnClickListener(new BgClickListener(this, 3));
 
         } catch (Exception e) {
@@ -561,6 +566,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
 
     // Background adapter
     public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
+        public final BgActivity activity = BgActivity.this;
 
         /**
          * Adapter positions map one-to-one to this array. Reordering entries changes what each
@@ -595,8 +601,8 @@ public class BgActivity extends BaseActivity implements ImagePicker {
         @Override
         public void onBindViewHolder(BackgroundViewHolder holder, int position) {
             RequestCreator request = Picasso.get().load(bgResIds[position]);
-            request.e(R.drawable.progspin);
-            request.b.a((int) (612 / thumbScale), (int) (850 / thumbScale));
+            request.placeholder(R.drawable.progspin);
+            request.resize((int) (612 / thumbScale), (int) (850 / thumbScale));
             request.into(holder.image, null);
             holder.image.setOnClickListener(new ItemClickListener(this, holder));
         }
@@ -609,6 +615,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
 
     // Text icon adapter
     public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder> {
+        public final BgActivity activity = BgActivity.this;
 
         public class TextViewHolder extends RecyclerView.ViewHolder {
             public final ImageView image;
@@ -628,7 +635,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
         public void onBindViewHolder(TextViewHolder holder, int position) {
             // One icon is shown per entry in textIcons. The icon count comes from that array.
             RequestCreator request = Picasso.get().load(textIcons[position]);
-            request.e(R.drawable.progspin);
+            request.placeholder(R.drawable.progspin);
             request.into(holder.image, null);
             holder.image.setOnClickListener(new EditorClickListener(this, holder));
         }
@@ -666,7 +673,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             if (item instanceof AssetItem) {
                 AssetItem asset = (AssetItem) item;
                 RequestCreator request = Picasso.get().load(asset.path);
-                request.e(R.drawable.progspin);
+                request.placeholder(R.drawable.progspin);
                 request.into(vh.image, null);
                 // Only asset items set a label. Overlay holders keep whatever text the layout or a
                 // recycled binding left.
@@ -675,7 +682,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             } else if (item instanceof OverlayItem) {
                 OverlayItem overlay = (OverlayItem) item;
                 RequestCreator request = Picasso.get().load(overlay.path);
-                request.e(R.drawable.progspin);
+                request.placeholder(R.drawable.progspin);
                 request.into(vh.image, null);
                 vh.container.setOnClickListener(new ActivityClickListener(adapter, item));
             }
@@ -689,6 +696,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
 
     // Concrete adapter (reused for both stickers and overlays)
     public class StickerAdapter<E> extends BaseStickerAdapter<E> {
+        public final BgActivity activity = BgActivity.this;
         public StickerAdapter(List<E> items) {
             super(items);
         }
@@ -713,13 +721,13 @@ public class BgActivity extends BaseActivity implements ImagePicker {
 
     // ---------------------- Fragment Pager Adapter ----------------------
 
-    public class BgPagerAdapter extends q_2 {
-        public BgPagerAdapter(androidx.fragment.app.j_2 fm) {
+    public class BgPagerAdapter extends FragmentStatePagerAdapter {
+        public BgPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             // refCode must be a decimal integer string. Any other value throws
             // NumberFormatException while the page is being built.
             int ref = Integer.parseInt(bgCategories.get(position).refCode);
@@ -729,17 +737,17 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             // These keys must match the ones the fragment reads from its arguments.
             args.putInt("com.android.bundle.BG_REF_CODE", ref);
             args.putInt("com.android.bundle.BG_IMAGE_WIDTH", width);
-            fragment.Z(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return bgCategories.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return bgCategories.get(position).title;
         }
     }
@@ -751,7 +759,21 @@ public class BgActivity extends BaseActivity implements ImagePicker {
         bgPanel.setVisibility(View.GONE);
         findViewById(R.id.image_done).setVisibility(View.VISIBLE);
         RequestCreator request = Picasso.get().load(url);
-        request.e(R.drawable.progspin);
+        request.placeholder(R.drawable.progspin);
         request.into(backgroundPreview, null);
+    }
+
+    // A double tap on a text sticker asks for its new text.
+    public class TextStickerHandler implements StickerView.StickerEventListener {
+        public final BgActivity activity = BgActivity.this;
+
+        @Override
+        public void onStickerDoubleTapped(Sticker sticker) {
+            if (sticker instanceof TextSticker) {
+                EditText editText = new EditText(activity);
+                editText.setText(((TextSticker) sticker).text);
+                new AlertDialog.Builder(activity).setTitle("Edit text").setView(editText).setPositiveButton("OK", new StickerTextListener(this, editText)).setNegativeButton("Cancel", DismissDialogListener2.INSTANCE).create().show();
+            }
+        }
     }
 }

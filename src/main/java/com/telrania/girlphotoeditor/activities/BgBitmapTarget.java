@@ -8,8 +8,8 @@ import com.telrania.girlphotoeditor.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import listeners.StickerOperationListener;
-import stickers.StickerItem;
+import app.listeners.BgActivityRef;
+import app.stickers.StickerItem;
 
 /**
  * Picasso target that turns a downloaded bitmap into a new sticker on the background screen.
@@ -27,17 +27,17 @@ public class BgBitmapTarget implements Target {
         BgActivity activity = owner.activity;
         StickerItem sticker = new StickerItem(activity);
         sticker.setBitmap(bitmap);
-        sticker.setOperationListener(new StickerOperationListener(activity));
+        sticker.setOperationListener(new BgActivityRef(activity));
         // deselect every sticker already on the layout before adding the new one
-        for (int i = 0; i < activity.stickerLayout.getChildCount(); i++) {
-            StickerItem child = (StickerItem) activity.stickerLayout.getChildAt(i);
+        for (int i = 0; i < activity.stickersFrame.getChildCount(); i++) {
+            StickerItem child = (StickerItem) activity.stickersFrame.getChildAt(i);
             child.inEdit = false;
             child.invalidate();
         }
         // The new sticker is added after the others are cleared, so it is the only one shown as
         // selected.
-        activity.stickerLayout.addView(sticker);
-        owner.activity.loadingView.setVisibility(View.GONE);
+        activity.stickersFrame.addView(sticker);
+        owner.activity.stickersOrOverlaysFrame.setVisibility(View.GONE);
         owner.activity.findViewById(R.id.image_done).setVisibility(View.VISIBLE);
     }
 

@@ -25,7 +25,7 @@ public class BgListCallback implements JsonParser.Callback {
         activity.bgCategories = cats;
         // A fresh pager adapter is built because the categories list was replaced, not changed in
         // place.
-        activity.pagerAdapter = activity.new CategoryPagerAdapter(activity.getSupportFragmentManager());
+        activity.pagerAdapter = activity.new BgPagerAdapter(activity.getSupportFragmentManager());
         activity.viewPager.setAdapter(activity.pagerAdapter);
         activity.pagerAdapter.notifyDataSetChanged();
     }

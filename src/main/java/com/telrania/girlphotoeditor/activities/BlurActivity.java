@@ -25,14 +25,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.girlphotoeditor.R;
 import com.squareup.picasso.Picasso;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.blur.BlurLayer;
 import app.blur.BlurProcessor;
 import app.editor.DrawingView;
@@ -42,8 +41,8 @@ import app.listeners.ContinueClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.OptionClickListener;
 import app.listeners.PreviewClickListener;
-import app.utils.BgLoadTask;
-import app.utils.BitmapLoader;
+import tasks.BgLoadTask;
+import imaging.BitmapLoader;
 
 public class BlurActivity extends BaseActivity {
     // UI Components
@@ -120,7 +119,7 @@ public class BlurActivity extends BaseActivity {
             }
 
             // Setup RecyclerView
-            blurTypesList.setLayoutManager(new LinearLayoutManager(0, false));
+            blurTypesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             shapeAdapter = new ShapeAdapter();
             blurTypesList.setAdapter(shapeAdapter);
 
@@ -156,7 +155,7 @@ public class BlurActivity extends BaseActivity {
             // This repeats the regular blur tab's setup without starting a blur; the first blur
             // runs when that tab is picked or the blur level bar is released.
             selectedShape = 0;
-            shapeAdapter.a.a();
+            shapeAdapter.notifyDataSetChanged();
             selectTab(iconViews[0], labelViews[0],
                     getResources().getColor(R.color.white),
                     getResources().getColor(R.color.black));
@@ -164,7 +163,7 @@ public class BlurActivity extends BaseActivity {
 
             blurTypesList.setVisibility(View.VISIBLE);
             recyclerBack.setVisibility(View.VISIBLE);
-            blurTypesList.g0(0);
+            blurTypesList.scrollToPosition(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +173,12 @@ public class BlurActivity extends BaseActivity {
     private void setupBlurLevelBar() {
         blurLevelBar.getProgressDrawable().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
         blurLevelBar.getThumb().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
-        blurLevelBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        blurLevelBar.setOnSeekBarChangeListener(new BlurChangeListener());
+    }
+
+    public class BlurChangeListener implements SeekBar.OnSeekBarChangeListener {
+        public final BlurActivity activity = BlurActivity.this;
+
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress below 10 is raised to 10, so blurStrength stays in 0.10..1.00 and
                 // brushSize in 10..100. For example, progress 5 gives strength 0.10 and size 10.
@@ -206,7 +210,6 @@ public class BlurActivity extends BaseActivity {
                     new BlurTask().execute();
                 }
             }
-        });
     }
 
     private void setupBrushSizeBar() {
@@ -292,7 +295,7 @@ public class BlurActivity extends BaseActivity {
             case R.id.ll_blur:
                 fullBlurMode = false;
                 selectedShape = 0;
-                shapeAdapter.a.a();
+                shapeAdapter.notifyDataSetChanged();
                 selectTab(iconViews[0], labelViews[0],
                         getResources().getColor(R.color.white),
                         getResources().getColor(R.color.black));
@@ -301,7 +304,7 @@ public class BlurActivity extends BaseActivity {
                 new BlurTask().execute();
                 blurTypesList.setVisibility(View.VISIBLE);
                 recyclerBack.setVisibility(View.VISIBLE);
-                blurTypesList.g0(0);
+                blurTypesList.scrollToPosition(0);
                 break;
             case R.id.ll_full_blur:
                 selectTab(iconViews[1], labelViews[1],
@@ -309,7 +312,7 @@ public class BlurActivity extends BaseActivity {
                         getResources().getColor(R.color.black));
                 selectedShape = 0;
                 fullBlurMode = true;
-                shapeAdapter.a.a();
+                shapeAdapter.notifyDataSetChanged();
                 // Full blur sets blurCount to 1, so after a later return to regular mode the count
                 // reaches 2 again and the view is rebuilt.
                 blurCount = 1;
@@ -317,7 +320,7 @@ public class BlurActivity extends BaseActivity {
                 new BlurTask().execute();
                 blurTypesList.setVisibility(View.VISIBLE);
                 recyclerBack.setVisibility(View.VISIBLE);
-                blurTypesList.g0(0);
+                blurTypesList.scrollToPosition(0);
                 Toast.makeText(this, "Full Blur Mode ", 0).show();
                 break;
             case R.id.ll_adjust:
@@ -391,16 +394,13 @@ public class BlurActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.e = "Exit!";
-        params.c = R.mipmap.ic_launcher;
-        params.g = "Do you really want to exit?";
-        params.l = false;
-        params.h = "Exit";
-        params.i = new DialogClickListener(this);
-        params.j = "Cancel";
-        params.k = BlurDialogCancelListener.instance;
-        builder.a().show();
+        builder.setTitle("Exit!");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Do you really want to exit?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Exit", new DialogClickListener(this));
+        builder.setNegativeButton("Cancel", BlurDialogCancelListener.instance);
+        builder.create().show();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class BlurActivity extends BaseActivity {
                         // Modes 1 to 8 each build a fixed stack of BlurLayers with hard-coded
                         // radius, spread and offset. Only strength follows the blur level bar.
                         BlurLayer[] layers = new BlurLayer[1];
-                        BlurLayer layer = new BlurLayer(2, null);
+                        BlurLayer layer = new BlurLayer(2);
                         layer.radius = 48.0f;
                         layer.spread = 50.0f;
                         layer.strength = blurStrength;
@@ -468,7 +468,7 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 2: {
                         BlurLayer[] layers = new BlurLayer[1];
-                        BlurLayer layer = new BlurLayer(3, null);
+                        BlurLayer layer = new BlurLayer(3);
                         layer.radius = 48.0f;
                         layer.spread = 50.0f;
                         layer.strength = blurStrength;
@@ -478,7 +478,7 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 3: {
                         BlurLayer[] layers = new BlurLayer[1];
-                        BlurLayer layer = new BlurLayer(1, null);
+                        BlurLayer layer = new BlurLayer(1);
                         layer.radius = 48.0f;
                         layer.spread = 50.0f;
                         layer.strength = blurStrength;
@@ -488,16 +488,16 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 4: {
                         BlurLayer[] layers = new BlurLayer[3];
-                        BlurLayer first = new BlurLayer(3, null);
+                        BlurLayer first = new BlurLayer(3);
                         first.radius = 48.0f;
                         first.strength = blurStrength;
                         layers[0] = first;
-                        BlurLayer second = new BlurLayer(2, null);
+                        BlurLayer second = new BlurLayer(2);
                         second.radius = 12.0f;
                         second.spread = 8.0f;
                         second.strength = blurStrength;
                         layers[1] = second;
-                        BlurLayer third = new BlurLayer(2, null);
+                        BlurLayer third = new BlurLayer(2);
                         third.radius = 12.0f;
                         third.spread = 8.0f;
                         third.offsetX = 6.0f;
@@ -509,20 +509,20 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 5: {
                         BlurLayer[] layers = new BlurLayer[3];
-                        BlurLayer first = new BlurLayer(2, null);
+                        BlurLayer first = new BlurLayer(2);
                         first.radius = 48.0f;
                         first.spread = 50.0f;
                         // The chained assignment gives the first layer blurStrength and keeps it
                         // in a local for the second layer.
                         float strength = first.strength = blurStrength;
                         layers[0] = first;
-                        BlurLayer second = new BlurLayer(2, null);
+                        BlurLayer second = new BlurLayer(2);
                         second.radius = 48.0f;
                         second.offsetX = 24.0f;
                         second.offsetY = 24.0f;
                         second.strength = strength;
                         layers[1] = second;
-                        BlurLayer third = new BlurLayer(1, null);
+                        BlurLayer third = new BlurLayer(1);
                         third.radius = 8.0f;
                         third.spread = 6.0f;
                         third.strength = blurStrength;
@@ -532,31 +532,31 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 6: {
                         BlurLayer[] layers = new BlurLayer[5];
-                        BlurLayer first = new BlurLayer(3, null);
+                        BlurLayer first = new BlurLayer(3);
                         first.radius = 32.0f;
                         float strength = first.strength = blurStrength;
                         layers[0] = first;
-                        BlurLayer second = new BlurLayer(1, null);
+                        BlurLayer second = new BlurLayer(1);
                         second.radius = 32.0f;
                         second.offsetX = 15.0f;
                         second.offsetY = 15.0f;
                         second.strength = strength;
                         layers[1] = second;
-                        BlurLayer third = new BlurLayer(1, null);
+                        BlurLayer third = new BlurLayer(1);
                         third.radius = 32.0f;
                         third.spread = 26.0f;
                         third.strength = blurStrength;
                         third.offsetX = 13.0f;
                         third.offsetY = 13.0f;
                         layers[2] = third;
-                        BlurLayer fourth = new BlurLayer(1, null);
+                        BlurLayer fourth = new BlurLayer(1);
                         fourth.radius = 32.0f;
                         fourth.spread = 18.0f;
                         fourth.strength = blurStrength;
                         fourth.offsetX = 10.0f;
                         fourth.offsetY = 10.0f;
                         layers[3] = fourth;
-                        BlurLayer fifth = new BlurLayer(1, null);
+                        BlurLayer fifth = new BlurLayer(1);
                         fifth.radius = 32.0f;
                         fifth.spread = 12.0f;
                         fifth.strength = blurStrength;
@@ -568,11 +568,11 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 7: {
                         BlurLayer[] layers = new BlurLayer[2];
-                        BlurLayer first = new BlurLayer(1, null);
+                        BlurLayer first = new BlurLayer(1);
                         first.radius = 24.0f;
                         first.strength = blurStrength;
                         layers[0] = first;
-                        BlurLayer second = new BlurLayer(1, null);
+                        BlurLayer second = new BlurLayer(1);
                         second.radius = 24.0f;
                         second.spread = 9.0f;
                         second.offsetX = 12.0f;
@@ -584,19 +584,19 @@ public class BlurActivity extends BaseActivity {
                     }
                     case 8: {
                         BlurLayer[] layers = new BlurLayer[3];
-                        BlurLayer first = new BlurLayer(2, null);
+                        BlurLayer first = new BlurLayer(2);
                         first.radius = 24.0f;
                         first.spread = 25.0f;
                         float strength = blurStrength;
                         first.strength = strength;
                         layers[0] = first;
-                        BlurLayer second = new BlurLayer(2, null);
+                        BlurLayer second = new BlurLayer(2);
                         second.radius = 24.0f;
                         second.offsetX = 12.0f;
                         second.offsetY = 12.0f;
                         second.strength = strength;
                         layers[1] = second;
-                        BlurLayer third = new BlurLayer(3, null);
+                        BlurLayer third = new BlurLayer(3);
                         third.radius = 24.0f;
                         // This value is overwritten on the next line, so this layer uses
                         // blurStrength like the others.
@@ -655,6 +655,7 @@ public class BlurActivity extends BaseActivity {
 
     // Shape adapter for blur types list
     public class ShapeAdapter extends RecyclerView.Adapter {
+        public final BlurActivity activity = BlurActivity.this;
         public final int[] shapeDrawables = {
                 R.drawable.blrth9,
                 R.drawable.blrth1,
@@ -679,9 +680,9 @@ public class BlurActivity extends BaseActivity {
             try {
                 // Skips holders without a valid position, which would otherwise index out of the
                 // array.
-                if (shapeHolder.e() >= 0) {
+                if (shapeHolder.getAdapterPosition() >= 0) {
                     Picasso.get()
-                            .load(shapeDrawables[shapeHolder.e()])
+                            .load(shapeDrawables[shapeHolder.getAdapterPosition()])
                             .into(shapeHolder.shapeImage, null);
 
                     shapeHolder.shapeImage.setOnClickListener(new OptionClickListener(this, shapeHolder));
@@ -744,8 +745,8 @@ public class BlurActivity extends BaseActivity {
                 blurAmount = 25;
             }
 
-            // The scale factor is 1.0, so this yields a same-size copy that the Allocation reads
-            // from, leaving the caller's bitmap untouched.
+            // At scale 1.0 this returns the bitmap itself; the Allocation only reads from it, and the
+            // blur is written into the copy made below (a copy because the loaded bitmap is mutable).
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 1.0f),
                     Math.round(bitmap.getHeight() * 1.0f), false);
             // The output bitmap must match the input's size and config for both Allocations to fit

@@ -21,17 +21,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.StickerView2;
-import exif.ExifReader;
+import android.media.ExifInterface;
 import app.listeners.DialogClickListener;
 import app.listeners.EditImageClickListener;
 import app.listeners.EditorClickListener;
-import listeners.NoClickListener;
+import app.listeners.CancelDialogListener3;
 import listeners.ToolClickListener;
 
 import com.telrania.girlphotoeditor.R;
@@ -45,7 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import touch.ImageSaver;
+import gestures.ImageSaver;
 
 @SuppressLint("ClickableViewAccessibility")
 public class EditImageActivity extends Activity {
@@ -435,17 +434,14 @@ public class EditImageActivity extends Activity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.P.e = "Exit";
-        AlertController.AlertParams params = builder.P;
-        params.g = "Do you really want to exit?";
-        params.c = R.mipmap.ic_launcher;
-        params.l = false;
+        builder.setTitle("Exit");
+        builder.setMessage("Do you really want to exit?");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setCancelable(false);
         DialogClickListener yesListener = new DialogClickListener(this);
-        params.h = "Yes";
-        params.i = yesListener;
-        params.j = "No";
-        params.k = NoClickListener.instance;
-        builder.a().show();
+        builder.setPositiveButton("Yes", yesListener);
+        builder.setNegativeButton("No", CancelDialogListener3.instance);
+        builder.create().show();
     }
 
     @Override
@@ -513,7 +509,7 @@ public class EditImageActivity extends Activity {
             // not handled.
             float rotation = 0.0f;
             try {
-                int orientation = new ExifReader(imagePath).getAttributeInt("Orientation", 1);
+                int orientation = new ExifInterface(imagePath).getAttributeInt("Orientation", 1);
                 if (orientation == 6) {
                     rotation = 90.0f;
                 } else if (orientation == 3) {
@@ -693,7 +689,7 @@ public class EditImageActivity extends Activity {
         }
         // The adapter's items array is swapped in place instead of building a new adapter, so the
         // refresh call here has to follow every swap.
-        imageAdapter.a.a();
+        imageAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         hideButton.setVisibility(View.VISIBLE);
 
@@ -755,7 +751,7 @@ public class EditImageActivity extends Activity {
             highlightStyleTool(2);
         }
         // The item swap above must be followed by this refresh before the grid is shown again.
-        imageAdapter.a.a();
+        imageAdapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         hideButton.setVisibility(View.VISIBLE);
 
@@ -767,6 +763,7 @@ public class EditImageActivity extends Activity {
      * activity's selectedCategory.
      */
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
+        public final EditImageActivity activity = EditImageActivity.this;
         public int[] items;
 
         private ImageAdapter(int[] items) {
@@ -782,10 +779,10 @@ public class EditImageActivity extends Activity {
                 // a third of the screen height. If selectedCategory is still null, the comparison
                 // throws, the exception is caught below, and the cell stays empty.
                 if (selectedCategory.equalsIgnoreCase("suits")) {
-                    loaded = Picasso.get().load(this.items[holder.e()]);
-                    loaded.b.a(EditImageActivity.this.screenWidth / 2, EditImageActivity.this.screenHeight / 3);
+                    loaded = Picasso.get().load(this.items[holder.getAdapterPosition()]);
+                    loaded.resize(EditImageActivity.this.screenWidth / 2, EditImageActivity.this.screenHeight / 3);
                 } else {
-                    loaded = Picasso.get().load(this.items[holder.e()]);
+                    loaded = Picasso.get().load(this.items[holder.getAdapterPosition()]);
                 }
                 loaded.into(holder.image, null);
                 holder.image.setOnClickListener(new EditorClickListener(this, holder));
@@ -910,7 +907,7 @@ public class EditImageActivity extends Activity {
         slimView.setMode(4);
         slimView.setOnTouchListener(new ImageSaver());
         zoomMode = 0;
-        Snackbar.make(findViewById(android.R.id.content), "Pinch your finger for zoom in and zoom out!", Snackbar.LENGTH_LONG).k();
+        Snackbar.make(findViewById(android.R.id.content), "Pinch your finger for zoom in and zoom out!", Snackbar.LENGTH_LONG).show();
     }
 
     public final void bindMenuViews() {

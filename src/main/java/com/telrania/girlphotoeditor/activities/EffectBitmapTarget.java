@@ -23,13 +23,13 @@ public class EffectBitmapTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Matching ignores case, so "Borders" also takes the border branch.
-        if (owner.activity.effectType.equalsIgnoreCase("borders")){
+        if (owner.activity.categoryKey.equalsIgnoreCase("borders")){
             owner.activity.borderLayout.setBackground(new BitmapDrawable(owner.activity.getResources(), bitmap));
             owner.activity.loadingView.setVisibility(View.GONE);
         }else {
-            owner.activity.effectImage.setImageBitmap(bitmap);
+            owner.activity.lightingImage.setImageBitmap(bitmap);
             owner.activity.loadingView.setVisibility(View.GONE);
-            owner.activity.effectImage.setVisibility(View.VISIBLE);
+            owner.activity.lightingImage.setVisibility(View.VISIBLE);
             owner.activity.effectControls.setVisibility(View.VISIBLE);
         }
     }

@@ -49,11 +49,11 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Vector;
 
-import task.BgLoadTask;
+import tasks.BgLoadTask;
 
-import util.ColorUtils;
+import utils.ColorUtils;
 
-import helper.ImageSaver;
+import gestures.ImageSaver;
 
 import app.listeners.CancelDialogListener2;
 import app.listeners.EraseResetListener;
@@ -102,6 +102,7 @@ public class EraseCropActivity extends Activity {
     public static boolean bgPending = false;
     public static Bitmap sInputBitmap;
     public boolean isTouching;
+    public boolean flagA, flagE;
     public Vector<Point> currentPoints;
     public int strokeWidth, spareInt;
     public ProgressBar progressBar;
@@ -150,7 +151,7 @@ public class EraseCropActivity extends Activity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     brushSize = progress + 20;
-                    brushView.radius = brushSize / 2.0f;
+                    brushView.circleRadius = brushSize / 2.0f;
                     brushView.invalidate();
                 }
 
@@ -375,7 +376,7 @@ public class EraseCropActivity extends Activity {
         brushView.offsetY = newOffset;
         brushView.centerX = x;
         brushView.centerY = y;
-        brushView.radius = brushSize / 2.0f;
+        brushView.circleRadius = brushSize / 2.0f;
         brushView.invalidate();
     }
 
@@ -857,7 +858,7 @@ public class EraseCropActivity extends Activity {
 
                 saveTask = new BgLoadTask(EraseCropActivity.this, new BgLoadTask.BitmapTaskCallback() {
                     @Override
-                    public void onComplete(String filePath) {
+                    public void onImageSaved(String filePath) {
                         if (stickerMode) {
                             Intent i = new Intent();
                             i.putExtra("android.intent.extra.IMAGE_PATH", filePath);

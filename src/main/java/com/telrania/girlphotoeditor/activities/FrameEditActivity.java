@@ -20,7 +20,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -55,7 +54,7 @@ import app.listeners.ContinueClickListener;
 import app.listeners.FrameEditCancelListener;
 import app.listeners.FrameEditClickListener;
 
-import model.FrameData;
+import models.FrameData;
 
 import tasks.BgLoadTask;
 
@@ -65,14 +64,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.task.k_2;
+import picker.ImageSource;
+import picker.PickerConfig;
 
-import s4.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import ads.parse.t_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class FrameEditActivity extends Activity implements View.OnTouchListener, View.OnClickListener {
-    public static k7.d_2 imageLoader;
+    public static ImageLoader imageLoader;
     public static String defaultImagePath;
     public float scaleX = 0;
     public ElasticImageView backButton;
@@ -93,7 +96,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
     public ImageResizer imageResizer;
     public int selectedViewId;
     public RelativeLayout container;
-    public g_2 adView;
+    public AdView adView;
     public RelativeLayout adContainer;
     public Dialog adDialog;
     @Override
@@ -115,8 +118,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             screenWidth = displayMetrics.widthPixels;
             context = FrameEditActivity.this;
             List<FrameData> templates = new ArrayList<FrameData>();
-            imageLoader = k7.d_2.b();
-            k7.d_2.b().c(k7.e_2.a(this));
+            imageLoader = ImageLoader.getInstance();
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
             // Templates are shared from FramesActivity. If they are null, nothing is built.
             this.templates=FramesActivity.frameTemplates;
             boolean isConnected = false;
@@ -138,13 +141,13 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             }
             backButton.setOnClickListener(new FrameEditClickListener(FrameEditActivity.this,0));
             saveButton.setOnClickListener(new ActionClickListener(FrameEditActivity.this));
-            adView = new g_2(this);
-            adView.setAdSize(s4.e_2.h);
+            adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getString(R.string.ad_mob_banner));
             adContainer.addView(adView);
-            s4.d_2.a_2 adRequestBuilder = new s4.d_2.a_2();
-            s4.d_2 adRequest = new s4.d_2(adRequestBuilder);
-            adView.a(adRequest);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);
             findViewById(R.id.gallery).setOnClickListener(new FrameEditClickListener(FrameEditActivity.this,1));
         }
         catch (Exception ex)
@@ -154,7 +157,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
         }
     }
 
-    public static k7.d_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -212,16 +215,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             pendingTask.cancel(true);
         }
         if (adView != null) {
-            // Destroys the banner through its ad manager, if one is attached
-            com.google.android.gms.internal.ads.b_2 adController = adView.f;
-            try {
-                t_2 adManager = adController.i;
-                if (adManager != null) {
-                    adManager.d();
-                }
-            } catch (RemoteException e) {
-                c.j_2.l("#007 Could not call remote method.", e);
-            }
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -262,15 +256,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
         // The banner is paused before super.onPause and resumed after super.onResume, so it runs
         // only while the activity is in the foreground.
         if (adView != null) {
-            com.google.android.gms.internal.ads.b_2 adController = adView.f;
-            try {
-                t_2 adManager = adController.i;
-                if (adManager != null) {
-                    adManager.c();
-                }
-            } catch (RemoteException e) {
-                c.j_2.l("#007 Could not call remote method.", e);
-            }
+            adView.pause();
         }
         super.onPause();
     }
@@ -279,15 +265,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            com.google.android.gms.internal.ads.b_2 adController = adView.f;
-            try {
-                t_2 adManager = adController.i;
-                if (adManager != null) {
-                    adManager.f();
-                }
-            } catch (RemoteException e) {
-                c.j_2.l("#007 Could not call remote method.", e);
-            }
+            adView.resume();
         }
     }
 
@@ -323,8 +301,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
          // and that earlier image is loaded again below.
          if ((resultCode == Activity.RESULT_OK) && (requestCode == 553) && (data != null)) {
              try {
-                 List<s3.b_2> selected = data != null ? data.getParcelableArrayListExtra("selectedImages") : null;
-                 selectedImage = selected.get(0).h;
+                 List<media.Image> selected = data != null ? data.getParcelableArrayListExtra("selectedImages") : null;
+                 selectedImage = selected.get(0).path;
              }catch (Exception e){
                  // A result whose list cannot be read ends the method without loading or changing
                  // anything.
@@ -420,23 +398,23 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
 
 
     public void openImagePicker() {
-        k3.d_2 config = new k3.d_2();
-        // Several settings are assigned twice. The later values, for m, q and p, are the ones that
-        // take effect.
-        config.m = 2;
-        config.n = 999;
-        config.q = true;
-        config.p = false;
-        config.h = new ArrayList<>();
-        config.f = k_2.h;
-        config.g = 1;
-        config.r = new o3.a_2();
-        config.q = false;
-        config.p = true;
-        config.m = 1;
-        config.o = R.style.customtoolbar;
+        PickerConfig config = new PickerConfig();
+        // Several settings are assigned twice. The later values, for mode, showCamera and
+        // showVideo, are the ones that take effect.
+        config.mode = 2;
+        config.limit = 999;
+        config.showCamera = true;
+        config.showVideo = false;
+        config.selectedImages = new ArrayList<>();
+        config.imageSource = ImageSource.DEFAULT;
+        config.folderMode = 1;
+        config.imageLoader = new loader.ImageLoader();
+        config.showCamera = false;
+        config.showVideo = true;
+        config.mode = 1;
+        config.toolbarTheme = R.style.customtoolbar;
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        intent.putExtra(k3.d_2.class.getSimpleName(), config);
+        intent.putExtra(PickerConfig.class.getSimpleName(), config);
         // 553 must match the check in onActivityResult.
         startActivityForResult(intent, 553);
     }
@@ -475,7 +453,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             if (touchDownX > 0 &&
                     touchDownY > 0 && touchDownX < v.getWidth() && touchDownY < v.getHeight()) {
                 int pixel = b.getPixel(touchDownX, touchDownY);
-                v.getId();
+                setSelectedViewId(FrameEditActivity.this, v.getId());
             }
             v.destroyDrawingCache();
             // The cache bitmap is recycled after destroyDrawingCache, so it must not be used after
@@ -675,7 +653,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     // bitmap is a field, so a bitmap loaded for an
                                                     // earlier layer stays here until another load
                                                     // replaces it.
-                                                    bitmap = getImageLoader().d(img);
+                                                    bitmap = getImageLoader().loadImageSync(img);
                                                     try {
                                                         FrameLayout fl = new FrameLayout(context);
                                                         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
@@ -697,7 +675,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                         int vId = View.generateViewId();
                                                         // Every slot that is built becomes the selected one.
                                                         // After building, a picked photo goes into the last
-                                                        // slot that was created.
+                                                        // slot that was created, until a slot is tapped.
                                                         setSelectedViewId(FrameEditActivity.this, vId);
                                                         imageView.setId(vId);
                                                         getFrameViewIds(FrameEditActivity.this).add(vId);
@@ -722,7 +700,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                             StrictMode.setThreadPolicy(
                                                     new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build());
-                                            bitmpMask = getImageLoader().d(maskImagePath);
+                                            bitmpMask = getImageLoader().loadImageSync(maskImagePath);
                                             FrameLayout f;
                                             Bitmap bm;
                                             try {
@@ -789,7 +767,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     StrictMode.setThreadPolicy(
                                                             new StrictMode.ThreadPolicy.Builder()
                                                                     .permitAll().build());
-                                                    bitmap = getImageLoader().d(img);
+                                                    bitmap = getImageLoader().loadImageSync(img);
                                                 } catch (Exception e) {
                                                     Log.i("TAG", "onPostExecute: 1 is null");
                                                     Toast.makeText(context, "exception10" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -800,7 +778,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                 StrictMode.setThreadPolicy(
                                                         new StrictMode.ThreadPolicy.Builder()
                                                                 .permitAll().build());
-                                                bitmpMask = getImageLoader().d(maskImagePath);
+                                                bitmpMask = getImageLoader().loadImageSync(maskImagePath);
                                                 try {
                                                     FrameLayout f = new MaskContainerLayout(context);
                                                     if (getScaleX(FrameEditActivity.this) == (getScaleY(FrameEditActivity.this))) {
@@ -860,7 +838,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                             StrictMode.setThreadPolicy(
                                                     new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build());
-                                            srcBit = getImageLoader().d(img);
+                                            srcBit = getImageLoader().loadImageSync(img);
                                             // A child whose image cannot be loaded is skipped
                                             // without any message.
                                             if (srcBit != null) {
@@ -891,7 +869,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                     StrictMode.setThreadPolicy(
                                             new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build());
-                                    srcBit = getImageLoader().d(img);
+                                    srcBit = getImageLoader().loadImageSync(img);
                                     try {
                                         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
                                                 layerWidth, layerHeight);
@@ -925,7 +903,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                     StrictMode.setThreadPolicy(
                                             new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build());
-                                    srcBit = getImageLoader().d(img);
+                                    srcBit = getImageLoader().loadImageSync(img);
                                     try {
                                         FrameLayout frameLayout = new FrameLayout(context);
                                         // The background image reuses the container's own size
@@ -1051,21 +1029,21 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                             int pixel = b.getPixel(touchDownX, touchDownY);
                             if (pixel == Color.BLACK) {
                                 if (tapDetected == true) {
-                                    v.getId();
+                                    setSelectedViewId(FrameEditActivity.this, v.getId());
                                 }
                             } else if(pixel == Color.TRANSPARENT) {
                                 // Touches outside the mask are passed on
                                 return false;
                             }else{
                                 if (tapDetected == true) {
-                                    v.getId();
+                                    setSelectedViewId(FrameEditActivity.this, v.getId());
                                 }
                             }
                         }
                 } else if(v.getParent() instanceof FrameLayout) {
                     if(event.getAction() == MotionEvent.ACTION_UP) {
                         if (tapDetected == true) {
-                            v.getId();
+                            setSelectedViewId(FrameEditActivity.this, v.getId());
                         }
                     }
                 }

@@ -83,9 +83,9 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
             case R.id.ll_reset:
                 highlightCategory(1);
                 // Reset discards the drawn path and the crop state and shows the original bitmap
-                // again. Rotation is not undone, because only rotationAngle is read elsewhere.
-                cropView.isCropped = false;
-                cropView.isDrawingEnabled = true;
+                // again. Rotation is not undone, because only rotation is read elsewhere.
+                cropView.blurApplied = false;
+                cropView.drawingEnabled = true;
                 cropView.cropPath.reset();
                 cropView.currentBitmap = cropView.originalBitmap;
                 cropView.invalidate();
@@ -100,11 +100,11 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
                 highlightCategory(3);
                 // A flip invalidates any path drawn so far, since the path would no longer line up
                 // with the mirrored pixels.
-                cropView.isCropped = false;
-                cropView.isDrawingEnabled = true;
+                cropView.blurApplied = false;
+                cropView.drawingEnabled = true;
                 cropView.cropPath.reset();
                 Matrix matrix = new Matrix();
-                int rotation = cropView.rotationAngle;
+                int rotation = cropView.rotation;
                 // Mirror horizontally, or vertically when the image is turned sideways
                 matrix.postScale(rotation != 90 && rotation != 270 ? -1.0F : 1.0F,
                         rotation != 90 && rotation != 270 ? 1.0F : -1.0F,
@@ -135,14 +135,14 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Cro
                 break;
 
             case R.id.ll_crop:
-                // If canCrop() fails, the partial path is thrown away and drawing is re-enabled,
+                // If hasChanges() fails, the partial path is thrown away and drawing is re-enabled,
                 // so the user starts the selection over.
-                if (cropView.canCrop()) {
+                if (cropView.hasChanges()) {
                     highlightCategory(5);
                     cropView.goToEraseCrop();
                 } else {
-                    cropView.isCropped = false;
-                    cropView.isDrawingEnabled = true;
+                    cropView.blurApplied = false;
+                    cropView.drawingEnabled = true;
                     cropView.cropPath.reset();
                     cropView.currentBitmap = cropView.originalBitmap;
                     cropView.invalidate();

@@ -34,8 +34,8 @@ import com.squareup.picasso.RequestCreator;
 
 import data.DataLoader;
 import network.RequestLoader;
-import model.AppItem;
-import model.MainItem;
+import models.AppItem;
+import models.MainItem;
 import ads.AdManager;
 import adapters.ItemAdapter;
 
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
         parentScroll.post(new Runnable() {
             @Override
             public void run() {
-                parentScroll.q(NestedScrollView.FOCUS_UP);
+                parentScroll.fullScroll(NestedScrollView.FOCUS_UP);
             }
         });
 

@@ -35,7 +35,7 @@ import picker.ImageSource;
 import picker.PickerConfig;
 
 import app.listeners.ActionClickListener;
-import listeners.CancelClickListener;
+import app.listeners.FinalCancelListener;
 import app.listeners.DialogClickListener;
 import app.listeners.PreviewClickListener;
 
@@ -70,10 +70,11 @@ public final class PreviewActivity extends BaseActivity {
                 boolean valid = false;
 
                 if (!fileExtension.equalsIgnoreCase("gif")) {
-                    // With default Options, decodeFile returns no bitmap here. The dimension check
+                    // With inJustDecodeBounds, decodeFile returns no bitmap here. The dimension check
                     // is what decides validity: a file that cannot be decoded leaves outWidth and
                     // outHeight at or below zero.
                     BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, options);
                     if (options.outWidth > 0 && options.outHeight > 0) {
                         valid = true;
@@ -155,7 +156,7 @@ public final class PreviewActivity extends BaseActivity {
         alertDialogBuilder.setPositiveButton("Exit", new DialogClickListener(this));
 
         // Setting Negative "Cancel" Button
-        alertDialogBuilder.setNegativeButton("Cancel", CancelClickListener.INSTANCE);
+        alertDialogBuilder.setNegativeButton("Cancel", FinalCancelListener.INSTANCE);
 
         // Showing Alert Message
         AlertDialog alert = alertDialogBuilder.create();

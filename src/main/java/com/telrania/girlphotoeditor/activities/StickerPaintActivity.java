@@ -76,10 +76,10 @@ public class StickerPaintActivity extends Activity {
             case R.id.ll_redo:
                 updateTabHighlight(R.id.ll_redo);
                 // move the last undone path back onto the drawn paths
-                if (!stickerPaintView.undonePaths.isEmpty()) {
-                    // Paths act as two stacks: undo moves the top of paths to undonePaths and redo
-                    // moves it back, so repeated undo then redo restores the same order.
-                    stickerPaintView.paths.add(stickerPaintView.undonePaths.remove(stickerPaintView.undonePaths.size() - 1));
+                if (!stickerPaintView.redoStrokes.isEmpty()) {
+                    // The lists act as two stacks: undo moves the top of completedStrokes to
+                    // redoStrokes and redo moves it back, so undo then redo restores the order.
+                    stickerPaintView.completedStrokes.add(stickerPaintView.redoStrokes.remove(stickerPaintView.redoStrokes.size() - 1));
                     stickerPaintView.invalidate();
                 }
                 break;
@@ -90,8 +90,8 @@ public class StickerPaintActivity extends Activity {
             case R.id.ll_undo:
                 updateTabHighlight(R.id.ll_undo);
                 // move the last drawn path onto the undone paths
-                if (!stickerPaintView.paths.isEmpty()) {
-                    stickerPaintView.undonePaths.add(stickerPaintView.paths.remove(stickerPaintView.paths.size() - 1));
+                if (!stickerPaintView.completedStrokes.isEmpty()) {
+                    stickerPaintView.redoStrokes.add(stickerPaintView.completedStrokes.remove(stickerPaintView.completedStrokes.size() - 1));
                     stickerPaintView.invalidate();
                 }
                 break;
@@ -204,6 +204,7 @@ public class StickerPaintActivity extends Activity {
      * longer than the color arrays or binding goes out of range.
      */
     public class HairColorAdapter extends RecyclerView.Adapter<HairColorAdapter.HairColorViewHolder> {
+        public final StickerPaintActivity activity = StickerPaintActivity.this;
         public final String[] colorNames;
         public int selectedPosition;
 

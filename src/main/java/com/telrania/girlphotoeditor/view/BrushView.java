@@ -21,7 +21,7 @@ public class BrushView extends AppCompatImageView {
     public int circleMode;
     public int brushAlpha;
 
-    public Path outlinePath;
+    public Path strokePath;
 
     public float centerX;
     public float centerY;
@@ -43,7 +43,7 @@ public class BrushView extends AppCompatImageView {
         this.centerX = 166 * this.density;
         this.centerY = 200 * this.density;
         this.handleRadius = 33 * this.density;
-        this.outlinePath = new Path();
+        this.strokePath = new Path();
         this.offsetY = 100 * this.density;
         this.dotRadius = 3 * this.density;
         this.lineOffset = 66 * this.density;
@@ -63,7 +63,7 @@ public class BrushView extends AppCompatImageView {
                 paint.setColor(this.getResources().getColor(R.color.colorPrimary));
                 paint.setStrokeWidth(3 * this.density);
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawPath(this.outlinePath, paint);
+                canvas.drawPath(this.strokePath, paint);
             }
 
             // The touch dot is drawn whenever the cursor is raised above the finger, and always in

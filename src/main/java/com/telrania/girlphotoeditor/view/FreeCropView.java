@@ -36,7 +36,7 @@ public final class FreeCropView extends View {
     public float screenHeight;
     public Path cropPath;
     public Bitmap currentBitmap;
-    public Bitmap sourceBitmap;
+    public Bitmap originalBitmap;
     public Bitmap magnifierBitmap;
     public float touchX, touchY;
     public Paint strokePaint;
@@ -152,7 +152,7 @@ public final class FreeCropView extends View {
             this.blurApplied = true;
             // Starts over from the unmasked source, so repeated blur changes do not stack masks on
             // an already cut image.
-            this.currentBitmap = this.sourceBitmap;
+            this.currentBitmap = this.originalBitmap;
             this.currentBitmap = getBitmap();
             invalidate();
         } catch (NullPointerException e) {
@@ -204,7 +204,7 @@ public final class FreeCropView extends View {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
         layoutParams.gravity = 17;
         setLayoutParams(layoutParams);
-        this.sourceBitmap = bitmap;
+        this.originalBitmap = bitmap;
         invalidate();
     }
 
@@ -225,7 +225,7 @@ public final class FreeCropView extends View {
         this.rotation = i;
         // At 90 and 270 degrees the bounds are swapped before loading, so the image fits the
         // screen after it has been rotated.
-        this.currentBitmap = new BitmapLoader().loadScaled(this.imagePath, (i == 90 || i == 270) ? (int) this.screenHeight : (int) this.screenWidth, (this.rotation == 90 || this.rotation == 270) ? (int) this.screenWidth : (int) this.screenHeight);
+        this.currentBitmap = new BitmapLoader().loadBitmap(this.imagePath, (i == 90 || i == 270) ? (int) this.screenHeight : (int) this.screenWidth, (this.rotation == 90 || this.rotation == 270) ? (int) this.screenWidth : (int) this.screenHeight);
         matrix.postRotate((float) this.rotation, ((float) this.currentBitmap.getWidth()) / 2.0f, ((float) this.currentBitmap.getHeight()) / 2.0f);
         // The wrap to 0 happens after the matrix is built. A rotation of 360 is still applied,
         // which is the same as no rotation.
@@ -244,7 +244,7 @@ public final class FreeCropView extends View {
         if (bitmap != null) {
             bitmap.recycle();
         }
-        Bitmap bitmap2 = this.sourceBitmap;
+        Bitmap bitmap2 = this.originalBitmap;
         if (bitmap2 != null) {
             bitmap2.recycle();
         }
@@ -279,7 +279,7 @@ public final class FreeCropView extends View {
     public void setOriginalBitmap(String path) {
         try {
             this.imagePath = path;
-            Bitmap bitmap = new BitmapLoader().loadScaled(path, (int) this.screenWidth, (int) this.screenHeight);
+            Bitmap bitmap = new BitmapLoader().loadBitmap(path, (int) this.screenWidth, (int) this.screenHeight);
             this.currentBitmap = bitmap;
             setBitmap(bitmap);
         } catch (NullPointerException e) {

@@ -19,9 +19,9 @@ import com.telrania.girlphotoeditor.R;
 
 import java.util.ArrayList;
 
-import runtime.NullChecks;
+import checks.NullChecks;
 
-import colors.ColorUtils;
+import utils.ColorUtils;
 
 import gestures.AngleTracker;
 import gestures.ScaleGestureDetector2;
@@ -300,7 +300,7 @@ public final class KtStickerPaintView extends View {
 
         @Override
         public String toString() {
-            StringBuilder builder = android.support.v4.media.a_2.a("DrawingDetails(path=");
+            StringBuilder builder = new StringBuilder("DrawingDetails(path=");
             builder.append(this.path);
             builder.append(", color=");
             builder.append(this.color);

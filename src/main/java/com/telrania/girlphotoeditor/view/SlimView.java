@@ -312,9 +312,9 @@ public class SlimView extends AppCompatImageView {
         int bitmapWidth = sourceBitmap.getWidth();
         int bitmapHeight = sourceBitmap.getHeight();
 
-        // Scales by the larger side of each so the bitmap fits; the scale and offset are stored
-        // for onTouchEvent to invert.
-        scale = (float) Math.max(viewWidth, viewHeight) / Math.max(bitmapWidth, bitmapHeight);
+        // Scales by the tighter of the two sides so the bitmap fits; the scale and offset are
+        // stored for onTouchEvent to invert.
+        scale = Math.min((float) viewWidth / bitmapWidth, (float) viewHeight / bitmapHeight);
 
         offsetX = (viewWidth - bitmapWidth * scale) / 2;
         offsetY = (viewHeight - bitmapHeight * scale) / 2;

@@ -1,0 +1,24 @@
+package stickers;
+
+import android.view.MotionEvent;
+
+import com.telrania.girlphotoeditor.TextSticker.StickerView;
+
+/**
+ * Removes the current sticker when its icon is released.
+ */
+public class DeleteIconEvent implements StickerIconEvent {
+    // Kind of icon event; the only caller passes 0.
+    public final int kind;
+
+    public DeleteIconEvent(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onIconTouch(StickerView stickerView, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            stickerView.removeCurrentSticker();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' MobileAds (not served by any registry here): initialising it does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
