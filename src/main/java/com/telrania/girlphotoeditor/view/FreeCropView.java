@@ -166,7 +166,7 @@ public final class FreeCropView extends View {
         TypedValue typedValue = new TypedValue();
         // When the theme does not define this attribute, the method returns 0 and the full screen
         // height is used.
-        if (this.context.getTheme().resolveAttribute(16843499, typedValue, true)) {
+        if (this.context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             return TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         }
         return 0;
