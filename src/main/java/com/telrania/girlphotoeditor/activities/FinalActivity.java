@@ -59,6 +59,7 @@ public class FinalActivity extends BaseActivity implements RequestLoader.Callbac
         findViewById(R.id.facebook).setOnClickListener(new FinalActionListener(this, 1));
         findViewById(R.id.instagram).setOnClickListener(new FinalAppLinkListener(this, 1));
         findViewById(R.id.developer).setOnClickListener(new FinalAppLinkListener(this, 2));
+        findViewById(R.id.saved).setOnClickListener(new FinalActionListener(this, 3));
 
         moreAppsRecycler = findViewById(R.id.rvMoreApps);
         moreAppsRecycler.setLayoutManager(new GridLayoutManager(this, 4));
