@@ -13,8 +13,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Saves a bitmap as a JPEG file in the app's pictures folder and reports the file's path on the
- * main thread. Nothing is reported when the save fails or the task is cancelled.
+ * Saves a bitmap as a JPEG file (PNG when the bitmap has alpha, so transparency survives) in the
+ * app's pictures folder and reports the file's path on the main thread. Nothing is reported when
+ * the save fails or the task is cancelled.
  */
 public class BgLoadTask extends AsyncTask<Bitmap, Void, String> {
 
@@ -37,10 +38,11 @@ public class BgLoadTask extends AsyncTask<Bitmap, Void, String> {
             dir = activity.getFilesDir();
         }
         dir.mkdirs();
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
+        boolean png = bitmaps[0].hasAlpha();
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + (png ? ".png" : ".jpg");
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+            if (!bitmaps[0].compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out)) {
                 return null;
             }
         } catch (IOException e) {
