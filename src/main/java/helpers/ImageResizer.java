@@ -6,10 +6,8 @@ import android.content.Context;
  * Holds the rotation (in degrees) that turns a picked photo upright while it is resized.
  */
 public class ImageResizer {
-    private final Context context;
     public float rotation;
 
     public ImageResizer(Context context) {
-        this.context = context;
     }
 }

@@ -3,6 +3,7 @@ package listeners;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.Toast;
 
@@ -62,12 +63,16 @@ public final class ToolClickListener implements View.OnClickListener, BgLoadTask
                 View container = activity.containerLayout;
                 Bitmap bitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
                 container.draw(new Canvas(bitmap));
-                // The slim view fills the container, so its last drawn photo area is cut out.
+                // The photo area the slim view last drew, as the container shows it (pinch zoom moves and scales the view).
                 SlimView slim = EditImageActivity.slimView;
-                int left = Math.max(0, (int) slim.offsetX);
-                int top = Math.max(0, (int) slim.offsetY);
-                int width = Math.min(bitmap.getWidth() - left, (int) (slim.sourceBitmap.getWidth() * slim.scale));
-                int height = Math.min(bitmap.getHeight() - top, (int) (slim.sourceBitmap.getHeight() * slim.scale));
+                RectF area = new RectF(slim.offsetX, slim.offsetY, slim.offsetX + slim.sourceBitmap.getWidth() * slim.scale,
+                        slim.offsetY + slim.sourceBitmap.getHeight() * slim.scale);
+                slim.getMatrix().mapRect(area);
+                area.offset(slim.getLeft(), slim.getTop());
+                int left = Math.max(0, (int) area.left);
+                int top = Math.max(0, (int) area.top);
+                int width = Math.min(bitmap.getWidth(), (int) area.right) - left;
+                int height = Math.min(bitmap.getHeight(), (int) area.bottom) - top;
                 new BgLoadTask(activity, this).execute(Bitmap.createBitmap(bitmap, left, top, width, height));
                 return;
             case 4:

@@ -8,11 +8,7 @@ import com.telrania.girlphotoeditor.TextSticker.StickerView;
  * Removes the current sticker when its icon is released.
  */
 public class DeleteIconEvent implements StickerIconEvent {
-    // Kind of icon event; the only caller passes 0.
-    public final int kind;
-
     public DeleteIconEvent(int kind) {
-        this.kind = kind;
     }
 
     @Override

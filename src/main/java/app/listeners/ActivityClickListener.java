@@ -94,10 +94,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Position 0 is reserved for clearing, so only positions from 1 upward index into
                 // colors.
                 if (colorViewHolder.getAdapterPosition() > 0) {
-                    colorAdapter.activity.beautyView.setColor(colorAdapter.colors[colorViewHolder.getAdapterPosition()]);
+                    colorAdapter.activity.photoView.setColor(colorAdapter.colors[colorViewHolder.getAdapterPosition()]);
                 } else {
                     // First entry clears the painting
-                    BeautyView beautyView = colorAdapter.activity.beautyView;
+                    BeautyView beautyView = colorAdapter.activity.photoView;
                     beautyView.drawEnabled = false;
                     beautyView.erasing = false;
                     beautyView.brushPath.reset();

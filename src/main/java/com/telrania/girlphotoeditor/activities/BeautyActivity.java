@@ -41,7 +41,6 @@ public class BeautyActivity extends BaseActivity {
     public Bitmap resultBitmap;
     public View progressView;
     public BeautyView photoView;
-    public BeautyView beautyView;
     public View compareButton;
     public BgLoadTask task;
 
@@ -59,7 +58,6 @@ public class BeautyActivity extends BaseActivity {
         inactiveColor = ContextCompat.getColor(this, R.color.black);
         // One view shows the photo and takes the colour strokes, so a save includes both.
         photoView = (BeautyView) findViewById(R.id.beauty_view);
-        beautyView = photoView;
         progressView = findViewById(R.id.progress);
         compareButton = findViewById(R.id.compare);
         compareButton.setOnClickListener(new PreviewClickListener(this));

@@ -42,7 +42,7 @@ public class BgBitmapTarget implements Target {
     }
 
     /**
-     * On failure the loading view is left visible and no sticker is added.
+     * On failure the sticker panel stays open and no sticker is added.
      */
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {

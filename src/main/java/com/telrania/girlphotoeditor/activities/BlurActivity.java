@@ -745,8 +745,8 @@ public class BlurActivity extends BaseActivity {
                 blurAmount = 25;
             }
 
-            // At scale 1.0 this returns the bitmap itself; the Allocation only reads from it, and the
-            // blur is written into the copy made below (a copy because the loaded bitmap is mutable).
+            // The scale factor is 1.0, so this yields a same-size copy that the Allocation reads
+            // from, leaving the caller's bitmap untouched.
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 1.0f),
                     Math.round(bitmap.getHeight() * 1.0f), false);
             // The output bitmap must match the input's size and config for both Allocations to fit
