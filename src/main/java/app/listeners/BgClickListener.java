@@ -46,9 +46,10 @@ public final class BgClickListener implements View.OnClickListener {
                     si.inEdit = false;
                     si.invalidate();
                 }
-                // The sticker border is turned on before the capture, so it appears in the
-                // snapshot as it stands.
-                activity.stickerView.showBorder = true;
+                // The text sticker's border and icons are turned off before the capture, so
+                // the snapshot holds the text alone.
+                activity.stickerView.showBorder = false;
+                activity.stickerView.showIcons = false;
                 activity.stickerView.invalidate();
 
                 // Capture the save frame as a bitmap for the background task

@@ -507,6 +507,16 @@ public class BgTest {
         bg.findViewById(R.id.ll_bg).performClick();
         clickItem(bg.findViewById(R.id.rv_bg_local), 1);
         TestSupport.idleFor(Duration.ofMillis(100));
+        View frame = bg.saveFrame;
+        Bitmap plain = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(plain));
+        bg.findViewById(R.id.ll_text).performClick();
+        clickItem(bg.findViewById(R.id.rv_text), 0);
+        TestSupport.idleFor(Duration.ofMillis(100));
+        float[] c = drawnCorners(bg, bg.stickerView.getCurrentSticker());
+        int[] at = new int[2], base = new int[2];
+        bg.stickerView.getLocationInWindow(at);
+        frame.getLocationInWindow(base);
 
         bg.findViewById(R.id.image_done).performClick();
         assertTrue(TestSupport.idleUntil(bg::isFinishing, 10000));
@@ -517,6 +527,19 @@ public class BgTest {
         assertTrue(isRed(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
         int corner = saved.getPixel(3, 3);
         assertTrue(Color.red(corner) > 245 && Color.green(corner) > 245 && Color.blue(corner) > 245);
+        // The text is in the picture, but not its box, border or icons: at its corners the
+        // picture is as it was before the text came.
+        int dark = 0;
+        for (int x = (int) c[0]; x < c[6]; x++) {
+            for (int y = (int) c[1]; y < c[7]; y++) {
+                dark += Color.red(saved.getPixel(x + at[0] - base[0], y + at[1] - base[1])) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 0);
+        for (int i = 0; i < 8; i += 2) {
+            int x = Math.round(c[i]) + at[0] - base[0], y = Math.round(c[i + 1]) + at[1] - base[1];
+            assertEquals(plain.getPixel(x, y), saved.getPixel(x, y));
+        }
     }
 
     @Test

@@ -100,8 +100,8 @@ public class EditorTest {
             click(editor, R.id.tattoobtn);
             assertSame(girl ? editor.girlTattooRes : editor.womanTattooRes, editor.imageAdapter.items);
             Bitmap icon = ((BitmapDrawable) editor.tattooImage.getDrawable()).getBitmap();
-            int iconColor = BitmapFactory.decodeResource(editor.getResources(), girl ? R.drawable.gtattoobtn : R.drawable.wotattoobtn).getPixel(10, 48);
-            assertColor(iconColor, icon.getPixel(10, 48));
+            int iconColor = BitmapFactory.decodeResource(editor.getResources(), girl ? R.drawable.gtattoobtn : R.drawable.wotattoobtn).getPixel(48, 48);
+            assertColor(iconColor, icon.getPixel(48, 48));
 
             editor.onBackPressed();
             AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
