@@ -142,8 +142,9 @@ public final class AdResponse
                     reader.endObject();
                 }
             } else {
-                // Any other top-level key is skipped by the continue, so endArray below runs only
-                // after a responses or actions array.
+                // Any other top-level key has its value skipped, and the continue keeps endArray
+                // below for a responses or actions array.
+                reader.skipValue();
                 continue;
             }
             reader.endArray();

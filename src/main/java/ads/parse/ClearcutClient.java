@@ -21,7 +21,7 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
     public final void initialize(IWrapper wrapper, String logTag) {
         Parcel data = obtainParcel();
         ParcelUtil.writeInterface(data, wrapper);
-        data.writeString("");
+        data.writeString(logTag);
         send(2, data);
     }
 
@@ -42,7 +42,7 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
         Parcel data = obtainParcel();
         ParcelUtil.writeInterface(data, wrapper);
         data.writeString(logTag);
-        data.writeString(null);
+        data.writeString(str2);
         send(8, data);
     }
 
@@ -56,7 +56,7 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
     @Override
     public final void setExperimentIds(int[] ids) {
         Parcel data = obtainParcel();
-        data.writeIntArray(null);
+        data.writeIntArray(ids);
         send(4, data);
     }
 }
