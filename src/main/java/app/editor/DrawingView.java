@@ -147,9 +147,9 @@ public class DrawingView extends View {
         super.onDraw(canvas);
         canvas.save();
 
-        // The zoom is applied only while a pinch is in progress, so after it ends the bitmap draws
-        // at 1x while touches are still divided by scaleFactor.
-        if (scaleDetector.isInProgress()) {
+        // The zoom stays applied after a pinch ends, matching the touches, which are divided by
+        // scaleFactor.
+        if (scaleFactor != 1.0f) {
             canvas.scale(scaleFactor, scaleFactor, scaleDetector.getFocusX(),
                     scaleDetector.getFocusY());
         }

@@ -247,9 +247,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 BgSubCategoryFragment.BgSubCategoryAdapter itemAdapter = (BgSubCategoryFragment.BgSubCategoryAdapter) this.target;
                 BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder itemViewHolder = (BgSubCategoryFragment.BgSubCategoryAdapter.BgViewHolder) this.item;
                 // The host is cast to ImagePicker and may be null, for instance when the fragment
-                // is not attached; the click is then dropped.
+                // is not attached; the click is then dropped, as it is when the holder is unbound.
                 ImagePicker imagePicker = (ImagePicker) itemAdapter.fragment.getActivity();
-                if (imagePicker != null) {
+                if (imagePicker != null && itemViewHolder.getAdapterPosition() >= 0) {
                     imagePicker.setImageUrl(itemAdapter.items.get(itemViewHolder.getAdapterPosition()).path);
                     return;
                 }

@@ -160,7 +160,8 @@ public final class EditImageClickListener implements View.OnClickListener {
                 EditImageActivity.slimView.setDrawingCacheEnabled(true);
                 EditImageActivity.slimView.buildDrawingCache();
                 EditImageActivity.slimView.destroyDrawingCache();
-                Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.slimView.getDrawingCache());
+                Bitmap drawingCache = EditImageActivity.slimView.getDrawingCache();
+                Bitmap createBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
                 // Falls back to the source bitmap when no capture is produced.
                 if (createBitmap == null) {
                     createBitmap = EditImageActivity.sourceBitmap;

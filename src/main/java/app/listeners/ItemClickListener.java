@@ -106,10 +106,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 ItemAdapter.ItemViewHolder viewHolder =
                         (ItemAdapter.ItemViewHolder) this.holder;
 
-                // Unlike the other branches, the position is not checked here, so a negative
-                // position makes the list lookup throw.
-                String str   = adapter.items.get(viewHolder.getAdapterPosition()).packageName;
-                adapter.listener.onItemSelected(str);
+                // As in the other branches, a click on an unbound holder (negative position) is
+                // dropped.
+                if (viewHolder.getAdapterPosition() >= 0) {
+                    String str   = adapter.items.get(viewHolder.getAdapterPosition()).packageName;
+                    adapter.listener.onItemSelected(str);
+                }
                 return;
             }
 

@@ -32,8 +32,8 @@ public final class JsonResponseListener implements GetCallback<ParseObject> {
     }
 
     /**
-     * Only a null error is treated as success; when an error is reported neither target is told
-     * about it.
+     * Only a null error is treated as success; a reported error closes EffectsActivity's progress
+     * dialog or reaches DataLoader's onFailed.
      */
     public final void handleResult(ParseObject result, ParseException error) {
         switch (this.type) {
@@ -63,6 +63,7 @@ public final class JsonResponseListener implements GetCallback<ParseObject> {
                         }
                     }
                 }
+                effectsActivity.progressDialog.dismiss();
                 return;
             }
             default: {
@@ -81,6 +82,7 @@ public final class JsonResponseListener implements GetCallback<ParseObject> {
                     MyApplication.getInstance().addToRequestQueue(request);
                     return;
                 }
+                dataLoader.callback.onFailed(String.valueOf(error));
                 return;
             }
         }

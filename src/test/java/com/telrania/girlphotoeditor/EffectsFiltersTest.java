@@ -195,7 +195,7 @@ public class EffectsFiltersTest {
     }
 
     @Test
-    public void effectsJsonReaderTakesTheArrayOfTheOpenTab() throws Exception {
+    public void effectsJsonReaderTakesTheArrayOfTheOpenTab_failuresCloseTheDialog() throws Exception {
         EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class, photoIntent(EffectsActivity.class)).setup().get();
         JSONObject json = new JSONObject("{\"imageUrl\":\"http://h/e/\",\"borders\":[{\"image\":\"b1.png\"}],"
                 + "\"lighting\":[{\"image\":\"l1.png\",\"name\":\"L\"},{\"image\":\"l2.png\"}],"
@@ -222,6 +222,12 @@ public class EffectsFiltersTest {
         new EffectsTaskCallback(effects, 1).onResponse(new JSONObject("{\"imageUrl\":\"http://h/e/\",\"bokeh\":[]}"));
         assertFalse(effects.progressDialog.isShowing());
         assertSame(shown, effects.recyclerView.getAdapter());
+
+        // A content id the server lacks: the lookup's error closes the dialog too.
+        effects.selectedType = 1;
+        effects.loadEffects();
+        assertTrue(effects.progressDialog.isShowing());
+        assertTrue(TestSupport.idleUntil(() -> !effects.progressDialog.isShowing(), 10000));
     }
 
     // ---- filters -------------------------------------------------------------------------------------------

@@ -196,7 +196,7 @@ public class MainScreenTest {
     public void failedDocumentDownloadReachesTheFailureMethod() {
         List<String> failures = new ArrayList<>();
         List<JSONObject> documents = new ArrayList<>();
-        // 1 is a content id the server lacks: its lookup reports nothing (Parse errors are dropped by the listener).
+        // 1 is a content id the server lacks: its lookup's error reaches onFailed.
         DataLoader loader = new DataLoader(1, new DataLoader.JsonCallback() {
             @Override
             public void onDataLoaded(JSONObject json, int key) {
@@ -218,9 +218,12 @@ public class MainScreenTest {
         content.put("jsonFile", ParseFile.CREATOR.createFromParcel(parcel));
         parcel.recycle();
 
-        new JsonResponseListener(loader).done(content, null);
         assertTrue(TestSupport.idleUntil(() -> !failures.isEmpty(), 10000));
-        assertEquals("com.android.volley.ClientError", failures.get(0));
+        assertTrue(failures.get(0), failures.get(0).startsWith("com.parse.ParseException"));
+
+        new JsonResponseListener(loader).done(content, null);
+        assertTrue(TestSupport.idleUntil(() -> failures.size() == 2, 10000));
+        assertEquals("com.android.volley.ClientError", failures.get(1));
         TestSupport.idleFor(Duration.ofMillis(100));
         assertTrue(documents.isEmpty());
     }
