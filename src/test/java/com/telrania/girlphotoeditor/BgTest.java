@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,7 +223,7 @@ public class BgTest {
         touch(threshold, MotionEvent.ACTION_DOWN, threshold.getWidth() - 1, threshold.getHeight() / 2f);
         touch(threshold, MotionEvent.ACTION_UP, threshold.getWidth() - 1, threshold.getHeight() / 2f);
         TestSupport.idleFor(Duration.ofMillis(300));
-        assertEquals(50, erase.colorTolerance);
+        assertEquals("the bar shows half the tolerance", 100, erase.colorTolerance);
         assertEquals(0, Color.alpha(erase.editBitmap.getPixel(25, 40)));
         assertEquals(GREEN, erase.editBitmap.getPixel(45, 40));
     }
@@ -254,6 +255,13 @@ public class BgTest {
         assertEquals(RED, erase.editBitmap.getPixel(10, 20));
         assertTrue(erase.paths.isEmpty());
         assertFalse(erase.undoBtn.isEnabled());
+
+        // Without a picture the screen says so and closes; its destroy has nothing to write.
+        EraseCropActivity.sInputBitmap = null;
+        ActivityController<EraseCropActivity> empty = Robolectric.buildActivity(EraseCropActivity.class, new Intent()).setup();
+        assertEquals("Something Went Wrong,Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
     }
 
     @Test
@@ -367,6 +375,15 @@ public class BgTest {
         assertTrue(bg.progressDialog.isShowing());
         assertTrue(TestSupport.idleUntil(() -> !bg.progressDialog.isShowing(), 15000));
         assertTrue(((BgActivity.StickerAdapter<?>) grid.getAdapter()).items.get(0) instanceof OverlayItem);
+        // An image the server does not have: a message, no sticker, and the grid stays open for another tap.
+        OverlayItem first = (OverlayItem) ((BgActivity.StickerAdapter<?>) grid.getAdapter()).items.get(0);
+        String url = first.imageUrl;
+        first.imageUrl = url + ".missing";
+        holderView(grid, 0).findViewById(R.id.ll_rv_stickers).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "Image not loaded, please try again".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertEquals(0, layer.getChildCount());
+        assertEquals(View.VISIBLE, bg.stickersOrOverlaysFrame.getVisibility());
+        first.imageUrl = url;
         holderView(grid, 0).findViewById(R.id.ll_rv_stickers).performClick();
         assertTrue(TestSupport.idleUntil(() -> layer.getChildCount() == 1, 15000));
         assertEquals(View.GONE, bg.stickersOrOverlaysFrame.getVisibility());

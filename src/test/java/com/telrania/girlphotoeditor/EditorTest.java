@@ -476,6 +476,19 @@ public class EditorTest {
         click(paint, R.id.ll_redo);
         assertEquals(3, view.completedStrokes.size());
         assertColor(colour[3], draw(view).getPixel(60, 160));
+
+        // A pinch, then one finger lifts and the other moves on: the stroke starts where that finger is.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, 20, 20, 120, 120);
+        touch(view, MotionEvent.ACTION_MOVE, 30, 30, 150, 150);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, 30, 30, 150, 150);
+        touch(view, MotionEvent.ACTION_MOVE, 60, 30);
+        touch(view, MotionEvent.ACTION_UP, 60, 30);
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        view.completedStrokes.get(3).path.computeBounds(bounds, true);
+        assertEquals(30f, bounds.left, 0.5f);
+        assertEquals(30f, bounds.top, 0.5f);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.esafirm.imagepicker.features.ImagePickerActivity;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.telrania.girlphotoeditor.Utils.MaskableFrameLayout;
 import com.telrania.girlphotoeditor.activities.FrameEditActivity;
 import com.telrania.girlphotoeditor.activities.FramesActivity;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +70,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -199,7 +207,23 @@ public class FramesTest {
 
     @Test
     public void editorBuildsTheFrameWithTheUsersPhotoInTheMaskedSlot() {
+        // The template images are fetched off the UI thread: this downloader notes each fetch's thread.
+        List<String> fetches = new ArrayList<>();
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication())
+                .imageDownloader(new BaseImageDownloader(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public InputStream getStream(String imageUri, Object extra) throws IOException {
+                        fetches.add((Looper.myLooper() == Looper.getMainLooper() ? "on the UI thread: " : "") + imageUri);
+                        return super.getStream(imageUri, extra);
+                    }
+                }).build());
         FrameEditActivity editor = openFrame(0);
+        ImageLoader.getInstance().destroy();
+        assertFalse(fetches.isEmpty());
+        for (String fetch : fetches) {
+            assertFalse(fetch, fetch.startsWith("on the UI thread"));
+        }
         int sw = editor.screenWidth;
         float s = sw / 1000f;
         RelativeLayout container = editor.container;
@@ -266,6 +290,7 @@ public class FramesTest {
     }
 
     @Test
+    @Config(shadows = BlurBeautyTest.ShadowBlurScript.class)
     public void galleryAsksPermissionThenPickedPhotoReplacesTheSelectedSlotOverItsBlurredCopy() throws Exception {
         FrameEditActivity editor = openFrame(1);
         MaskContainerLayout maskSlot = (MaskContainerLayout) editor.container.getChildAt(1);
@@ -299,6 +324,14 @@ public class FramesTest {
         assertEquals(target, placed.getHeight(), 1);
         Bitmap backdrop = ((BitmapDrawable) maskSlot.getBackground()).getBitmap();
         assertEquals(placed.getWidth(), backdrop.getWidth());
+
+        // A photo already at the target size is placed as decoded, immutable: its blur too writes into a copy.
+        picked.set(0, new Image(photo("picked_exact.png", target, target / 2, Color.BLUE, 0)));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", picked));
+        assertTrue(TestSupport.idleUntil(() -> Color.blue(centre(photoIn(masked).bitmap)) > 200, 10000));
+        assertFalse(photoIn(masked).bitmap.isMutable());
+        assertNotSame("the blur writes into a copy of what it reads", BlurBeautyTest.ShadowBlurScript.input,
+                ((BitmapDrawable) maskSlot.getBackground()).getBitmap());
         assertEquals(SAMPLE2, centre(photoIn(corner).bitmap));
     }
 

@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -90,7 +91,8 @@ public class HubTest {
     @Test
     public void cameraPhotoReachesHubWithPath() throws Exception {
         resolveTo(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity preview = controller.get();
         preview.findViewById(R.id.image_couple_selfie).performClick();
         assertEquals(2, shadowOf(preview).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(preview).getNextStartedActivity().getAction());
@@ -108,6 +110,8 @@ public class HubTest {
         assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getParentFile());
 
         writeJpeg(photo);
+        // Recreated while the camera app is in front: the path comes back from the saved state.
+        preview = controller.recreate().get();
         shadowOf(preview).clearNextStartedActivities();
         shadowOf(preview).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Intent hub = shadowOf(preview).getNextStartedActivity();

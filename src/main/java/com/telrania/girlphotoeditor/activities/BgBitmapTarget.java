@@ -42,11 +42,12 @@ public class BgBitmapTarget implements Target {
     }
 
     /**
-     * On failure the sticker panel stays open and no sticker is added.
+     * On failure the sticker panel stays open, so the sticker can be tapped again, no sticker is
+     * added and a message says so.
      */
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+        owner.activity.showToast("Image not loaded, please try again");
     }
 
     @Override

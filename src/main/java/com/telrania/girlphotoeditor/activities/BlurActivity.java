@@ -762,6 +762,7 @@ public class BlurActivity extends BaseActivity {
             // The blur writes into the output Allocation; the pixels reach the result bitmap only
             // after this copy back.
             tmpOut.copyTo(result);
+            rs.destroy();
         }
         return result;
     }

@@ -41,7 +41,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import gestures.ImageSaver;
@@ -829,6 +828,7 @@ public class EditImageActivity extends Activity {
             // opens a second stream on the same path.
             FileInputStream inputStream = new FileInputStream(str);
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             int width = options.outWidth;
             int height = options.outHeight;
             int outWidth = this.scaledWidth;
@@ -856,6 +856,7 @@ public class EditImageActivity extends Activity {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream inputStream2 = new FileInputStream(str);
             Bitmap decoded = BitmapFactory.decodeStream(inputStream2, null, options);
+            inputStream2.close();
 
             Matrix matrix = new Matrix();
             float rotationValue = rotationDegrees;
@@ -872,7 +873,7 @@ public class EditImageActivity extends Activity {
                 return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
             }
             return null;
-        } catch (FileNotFoundException fnfe) {
+        } catch (IOException fnfe) {
             fnfe.printStackTrace();
         }
         return null;
@@ -984,10 +985,10 @@ public class EditImageActivity extends Activity {
             reshapeImage.setBackgroundResource(0);
             reshapeImage.setScaleX(0.8f);
             reshapeImage.setScaleY(0.8f);
-            stylesText.setScaleX(0.8f);
-            stylesText.setScaleY(0.8f);
+            reshapeText.setScaleX(0.8f);
+            reshapeText.setScaleY(0.8f);
             reshapeImage.setColorFilter(blackColor);
-            stylesText.setTextColor(blackColor);
+            reshapeText.setTextColor(blackColor);
 
             stylesImage.setBackgroundResource(R.drawable.focused_bg);
             stylesImage.setColorFilter(getResources().getColor(R.color.white));

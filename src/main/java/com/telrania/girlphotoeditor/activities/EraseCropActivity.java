@@ -210,9 +210,9 @@ public class EraseCropActivity extends Activity {
                     // 4 redoes the fill with the new value, and strokeCommitted makes the fill
                     // first roll back the previous fill entry.
                     if (currentMode == 3 || currentMode == 4) {
-                        // The bar runs from 0 to 50 and its value is used directly as the
-                        // per-channel tolerance. It starts at colorTolerance / 2, which is 25.
-                        colorTolerance = seekBar.getProgress();
+                        // The bar runs from 0 to 50 and shows half the per-channel tolerance. It
+                        // starts at colorTolerance / 2, which is 25.
+                        colorTolerance = seekBar.getProgress() * 2;
                         if (fillSucceeded) {
                             if (currentMode == 4) {
                                 strokeCommitted = true;
@@ -243,10 +243,13 @@ public class EraseCropActivity extends Activity {
                 saveTask.cancel(true);
         }
         // After destroy, the current edit is drawn flat and written as PNG to the private file
-        // BITMAP_EDITED, which loadImage can read back. This fails if editBitmap was never
-        // created.
+        // BITMAP_EDITED, which loadImage can read back. When onCreate failed, editBitmap was never
+        // created and there is nothing to write.
         super.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("saveCount", 0).apply();
+        if (editBitmap == null) {
+            return;
+        }
         redrawCanvas(true);
         Bitmap bitmap = editBitmap;
         try {
@@ -1030,10 +1033,9 @@ public class EraseCropActivity extends Activity {
                             // The rightward sweep starts one pixel right of the seed. The leftward
                             // loop already clears the seed itself by mutating nextPoint.x.
                             Point p = new Point(nextPoint.x + 1, nextPoint.y);
-                            // The leftward sweep stops while x is still greater than 0, so column
-                            // 0 is never cleared by this pass. The rightward sweep below likewise
-                            // stops before the last column.
-                            while ((nextPoint.x > 0) && colorsMatch(b1.getPixel(nextPoint.x, nextPoint.y), targetColor)) {
+                            // The leftward sweep runs down to column 0, and the rightward sweep below
+                            // up to the last column.
+                            while ((nextPoint.x >= 0) && colorsMatch(b1.getPixel(nextPoint.x, nextPoint.y), targetColor)) {
 
                                 // Cleared pixels become fully transparent, and colorsMatch never
                                 // matches transparent. This is what keeps the same pixel from
@@ -1049,7 +1051,7 @@ public class EraseCropActivity extends Activity {
 
                                 nextPoint.x--;
                             }
-                            while ((p.x < b1.getWidth() - 1) && colorsMatch(b1.getPixel(p.x, p.y), targetColor)) {
+                            while ((p.x < b1.getWidth()) && colorsMatch(b1.getPixel(p.x, p.y), targetColor)) {
 
                                 b1.setPixel(p.x, p.y, 0);
                                 currentPoints.add(new Point(p.x, p.y));

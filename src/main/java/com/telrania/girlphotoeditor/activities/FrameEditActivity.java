@@ -59,7 +59,6 @@ import models.FrameData;
 import tasks.BgLoadTask;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +70,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -297,8 +297,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-         // When the picker result is not OK, selectedImage keeps the path from an earlier pick,
-         // and that earlier image is loaded again below.
+         // A result that is not a pick clears selectedImage, so an earlier photo is not loaded
+         // again and the user is asked to pick again below.
          if ((resultCode == Activity.RESULT_OK) && (requestCode == 553) && (data != null)) {
              try {
                  List<media.Image> selected = data != null ? data.getParcelableArrayListExtra("selectedImages") : null;
@@ -308,8 +308,10 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                  // anything.
                  return;
              }
+        } else {
+            selectedImage = null;
         }
-        // No image has been picked in this activity yet, so the user is asked to pick again.
+        // No image has been picked, so the user is asked to pick again.
         if (selectedImage == null) {
             Toast.makeText(this, "please select image again", Toast.LENGTH_SHORT).show();
         } else {
@@ -354,7 +356,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+                FileInputStream boundsStream = new FileInputStream(path);
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                boundsStream.close();
                 int outWidth = options.outWidth;
                 int outHeight = options.outHeight;
                 int sampleSize = 1;
@@ -376,7 +380,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                 options.inSampleSize = sampleSize;
                 options.inScaled = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap decoded = BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+                FileInputStream imageStream = new FileInputStream(path);
+                Bitmap decoded = BitmapFactory.decodeStream(imageStream, null, options);
+                imageStream.close();
                 if (decoded != null) {
                     Matrix matrix = new Matrix();
                     matrix.postScale(widthScale, heightScale);
@@ -386,7 +392,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                     matrix.postRotate(imageResizer.rotation);
                     resized = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                Toast.makeText(this, "please select image again", Toast.LENGTH_SHORT).show();
+                return;
             }
             // image is kept for AddImageTask, which places it into the slot that is currently
             // selected.
@@ -490,6 +498,21 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
         }
         @Override
         public Void doInBackground(Void... voids) {
+            // Every template image is fetched here, off the UI thread, into the memory cache, so
+            // buildFrame's loads on the UI thread read it from there.
+            DisplayImageOptions cached = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+            for (FrameData template : getTemplates(FrameEditActivity.this)) {
+                for (FrameData.FrameLayer layer : template.getLayers() != null ? template.getLayers() : new ArrayList<FrameData.FrameLayer>()) {
+                    if (layer.getSource() != null) {
+                        getImageLoader().loadImageSync(FramesActivity.imageBasePath + layer.getSource(), cached);
+                    }
+                    for (FrameData.FrameLayer.FrameSubLayer child : layer.getChildren() != null ? layer.getChildren() : new ArrayList<FrameData.FrameLayer.FrameSubLayer>()) {
+                        if (child.getSource() != null) {
+                            getImageLoader().loadImageSync(FramesActivity.imageBasePath + child.getSource(), cached);
+                        }
+                    }
+                }
+            }
             // Keeps the progress dialog up for two seconds
             long currentTime = System.currentTimeMillis();
             long endTime = currentTime + 2000;
@@ -646,7 +669,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     // This policy allows disk and network access on the
                                                     // current thread. The load call below runs on the UI
                                                     // thread, since buildFrame is called from
-                                                    // onPostExecute.
+                                                    // onPostExecute; doInBackground has already put the
+                                                    // image in the memory cache.
                                                     StrictMode.setThreadPolicy(
                                                             new StrictMode.ThreadPolicy.Builder()
                                                                     .permitAll().build());
@@ -1232,7 +1256,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
         }
         Bitmap src;
         try {
-            Bitmap mutableBitmap =Bitmap.createBitmap(sourceBitmap);
+            Bitmap mutableBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
             src = mutableBitmap;
             RenderScript rs = RenderScript.create(this);
             Allocation input = Allocation.createFromBitmap(rs, sourceBitmap);
@@ -1244,6 +1268,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             script.forEach(output);
             // The blurred pixels are written back into src, which is the bitmap returned.
             output.copyTo(src);
+            rs.destroy();
         }
         catch (NullPointerException e)
         {

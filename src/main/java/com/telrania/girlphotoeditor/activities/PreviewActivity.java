@@ -168,6 +168,11 @@ public final class PreviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file path outlives the process, which may be killed while the camera app
+        // is in front.
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         setContentView(R.layout.activity_preview);
         try {
 
@@ -182,6 +187,12 @@ public final class PreviewActivity extends BaseActivity {
         } catch (Exception e) {
             Toast.makeText(PreviewActivity.this, "Something Went Wrong,Try Again!!!", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override

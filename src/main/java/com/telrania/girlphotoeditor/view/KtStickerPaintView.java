@@ -195,11 +195,17 @@ public final class KtStickerPaintView extends View {
             return false;
         }
         // A two-finger touch goes to the scale detector only. A single finger draws, but only
-        // while no scale gesture is in progress.
+        // while no scale gesture is in progress. The pinch drops the unfinished stroke; when one
+        // finger lifts, the other starts a new one where it is.
         if (motionEvent.getPointerCount() == 2) {
             ScaleGestureDetector2 scaleGestureDetector2 = this.scaleDetector;
             if (scaleGestureDetector2 != null) {
                 scaleGestureDetector2.onTouchEvent(this, motionEvent);
+                this.hairPath.reset();
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                    int remaining = 1 - motionEvent.getActionIndex();
+                    this.hairPath.moveTo(motionEvent.getX(remaining), motionEvent.getY(remaining));
+                }
             } else {
                 NullChecks.throwUninitialized("mScaleGestureDetector");
                 throw null;
