@@ -31,7 +31,6 @@ import com.telrania.girlphotoeditor.activities.EditImageActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -225,7 +224,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
             BitmapFactory.Options optionsDecode = new BitmapFactory.Options();
             optionsDecode.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(SOURCE_PATH), null, optionsDecode);
+            FileInputStream boundsStream = new FileInputStream(SOURCE_PATH);
+            BitmapFactory.decodeStream(boundsStream, null, optionsDecode);
+            boundsStream.close();
 
             // Calculate inSampleSize
             int srcWidth = optionsDecode.outWidth,
@@ -248,7 +249,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
             optionsDecode.inScaled = false;
             optionsDecode.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            Bitmap decodedSampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(SOURCE_PATH), null, optionsDecode);
+            FileInputStream imageStream = new FileInputStream(SOURCE_PATH);
+            Bitmap decodedSampledSrcBitmap = BitmapFactory.decodeStream(imageStream, null, optionsDecode);
+            imageStream.close();
 
             // Resize
             Matrix matrix = new Matrix();
@@ -262,7 +265,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
             return Bitmap.createBitmap(decodedSampledSrcBitmap, 0, 0,
                     decodedSampledSrcBitmap.getWidth(), decodedSampledSrcBitmap.getHeight(),
                     matrix, true);
-        } catch (FileNotFoundException exception) {
+        } catch (IOException exception) {
             return null;
         }
     }
@@ -352,6 +355,10 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     touchX = event.getRawX() + dragOffsetX;
                     touchY = event.getRawY() + dragOffsetY;
+                    // Raw y is on the screen, so the band is measured from the overlay's screen top.
+                    int[] overlayOnScreen = new int[2];
+                    overlayLayout.getLocationOnScreen(overlayOnScreen);
+                    int overlayTop = overlayOnScreen[1], overlayBottom = overlayTop + overlayLayout.getHeight();
 
                     // resize the stretch area between the handles
                     if (overlayWidth == v.getWidth()) {
@@ -367,21 +374,21 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                             if (dragBaseTopY >= touchY) {
                                 lp.height = (int) (dragBaseTopY - touchY);
 
-                                lp.topMargin = (int) event.getRawY() - overlayLayout.getTop();
-                                lp.bottomMargin = overlayLayout.getBottom() - (int) dragBaseBottomY;
+                                lp.topMargin = (int) event.getRawY() - overlayTop;
+                                lp.bottomMargin = overlayBottom - (int) dragBaseBottomY;
 
                                 stretchArea.setLayoutParams(lp);
                                 stretchGap = (int) (dragBaseTopY - touchY);
-                                stretchOffset = (int)event.getRawY()-overlayLayout.getTop();
+                                stretchOffset = (int)event.getRawY()-overlayTop;
                             } else {
                                 lp.height = (int) (touchY - dragBaseTopY);
 
-                                lp.topMargin = (int) dragBaseBottomY - overlayLayout.getTop();
-                                lp.bottomMargin = overlayLayout.getBottom() - (int) event.getRawY();
+                                lp.topMargin = (int) dragBaseBottomY - overlayTop;
+                                lp.bottomMargin = overlayBottom - (int) event.getRawY();
 
                                 stretchArea.setLayoutParams(lp);
                                 stretchGap = (int) (touchY - dragBaseTopY);
-                                stretchOffset = (int)dragBaseBottomY-overlayLayout.getTop();
+                                stretchOffset = (int)dragBaseBottomY-overlayTop;
                             }
                         }
                     }
@@ -451,6 +458,10 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     touchX = event.getRawX() + dragOffsetX;
                     touchY = event.getRawY() + dragOffsetY;
+                    // Raw y is on the screen, so the band is measured from the overlay's screen top.
+                    int[] overlayOnScreen = new int[2];
+                    overlayLayout.getLocationOnScreen(overlayOnScreen);
+                    int overlayTop = overlayOnScreen[1], overlayBottom = overlayTop + overlayLayout.getHeight();
 
                     // resize the stretch area between the handles
 
@@ -464,21 +475,21 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                             if (touchY >= topAnchorY) {
                                 lp.height = (int) (touchY - topAnchorY);
 
-                                lp.topMargin = (int) bottomAnchorY - overlayLayout.getTop();
-                                lp.bottomMargin = overlayLayout.getBottom() - (int) event.getRawY();
+                                lp.topMargin = (int) bottomAnchorY - overlayTop;
+                                lp.bottomMargin = overlayBottom - (int) event.getRawY();
 
                                 stretchArea.setLayoutParams(lp);
                                 stretchGap = (int) (touchY - topAnchorY);
-                                stretchOffset = (int)bottomAnchorY-overlayLayout.getTop();
+                                stretchOffset = (int)bottomAnchorY-overlayTop;
                             } else {
                                 lp.height = (int) (topAnchorY - touchY);
 
-                                lp.topMargin = (int) event.getRawY() - overlayLayout.getTop();
-                                lp.bottomMargin = overlayLayout.getBottom() - (int) bottomAnchorY;
+                                lp.topMargin = (int) event.getRawY() - overlayTop;
+                                lp.bottomMargin = overlayBottom - (int) bottomAnchorY;
 
                                 stretchArea.setLayoutParams(lp);
                                 stretchGap = (int) (topAnchorY - touchY);
-                                stretchOffset = (int)event.getRawY()-overlayLayout.getTop();
+                                stretchOffset = (int)event.getRawY()-overlayTop;
                             }
                         }
                     }
@@ -588,9 +599,13 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The stretched result becomes the new source, so the next drag or seek stretches on top
         // of it. Copying keeps it alive after onProgressChanged recycles stretchedBitmap.
-        originalBitmap = stretchedBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        // Read on the next ACTION_DOWN as the base height, so repeated stretches accumulate.
-        stretchedHeight = originalHeight + stretchProgress;
+        // A touch and release without a change before any stretch leaves stretchedBitmap null and
+        // the source and its height as they are.
+        if (stretchedBitmap != null) {
+            originalBitmap = stretchedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            // Read on the next ACTION_DOWN as the base height, so repeated stretches accumulate.
+            stretchedHeight = originalHeight + stretchProgress;
+        }
 
         // Clearing these lets the next touch re-take the anchor positions of the other handle.
         bottomDragActive = false;

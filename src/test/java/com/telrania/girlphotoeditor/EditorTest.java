@@ -163,6 +163,8 @@ public class EditorTest {
     @Test
     public void heightHandlesPickTheBand_theBarStretchesOnlyIt_doneKeepsIt_clearLeavesIt() throws Exception {
         EditImageActivity editor = editor(true);
+        // A status bar's height above the content.
+        editor.getWindow().getDecorView().setPadding(0, 48, 0, 0);
         click(editor, R.id.reshapebtn);
         click(editor, R.id.heightbtn);
         TestSupport.idleFor(Duration.ofMillis(300));
@@ -170,6 +172,14 @@ public class EditorTest {
         assertNotNull(height);
         assertNotNull("handles are placed after layout", height.topHandleView);
         assertEquals(View.GONE, editor.saveButton.getVisibility());
+
+        // Touching and releasing the bar where it stands, before any stretch, changes nothing.
+        SeekBar bar = height.progressSeekBar;
+        int rows = height.originalBitmap.getHeight();
+        float at = bar.getPaddingLeft() + bar.getProgress() / (float) bar.getMax() * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        touch(bar, MotionEvent.ACTION_DOWN, at, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, at, bar.getHeight() / 2f);
+        assertEquals(rows, height.originalBitmap.getHeight());
 
         // drag the top handle from a third of the way up to a sixth
         View top = height.topHandleView;
@@ -184,10 +194,10 @@ public class EditorTest {
         assertEquals(target, top.getY(), 1f);
         int offset = height.stretchOffset;
         int gap = height.stretchGap;
+        assertEquals("the band starts at the handle", target, offset, 1f);
         assertEquals(height.bottomHandleView.getY() - target, gap, 1f);
 
         Bitmap before = height.originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
-        SeekBar bar = height.progressSeekBar;
         float x = bar.getPaddingLeft() + 0.3f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
         touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
