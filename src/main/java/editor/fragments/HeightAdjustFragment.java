@@ -270,6 +270,13 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** Raw touch y is on the screen, so the band is measured from the overlay's top on the screen. */
+    public final int overlayScreenTop() {
+        int[] overlayOnScreen = new int[2];
+        overlayLayout.getLocationOnScreen(overlayOnScreen);
+        return overlayOnScreen[1];
+    }
+
     public final void closeFragment() {
         getActivity().getFragmentManager().beginTransaction().remove(this).commit();
     }
@@ -355,10 +362,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     touchX = event.getRawX() + dragOffsetX;
                     touchY = event.getRawY() + dragOffsetY;
-                    // Raw y is on the screen, so the band is measured from the overlay's screen top.
-                    int[] overlayOnScreen = new int[2];
-                    overlayLayout.getLocationOnScreen(overlayOnScreen);
-                    int overlayTop = overlayOnScreen[1], overlayBottom = overlayTop + overlayLayout.getHeight();
+                    int overlayTop = overlayScreenTop(), overlayBottom = overlayTop + overlayLayout.getHeight();
 
                     // resize the stretch area between the handles
                     if (overlayWidth == v.getWidth()) {
@@ -458,10 +462,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                 case MotionEvent.ACTION_MOVE:
                     touchX = event.getRawX() + dragOffsetX;
                     touchY = event.getRawY() + dragOffsetY;
-                    // Raw y is on the screen, so the band is measured from the overlay's screen top.
-                    int[] overlayOnScreen = new int[2];
-                    overlayLayout.getLocationOnScreen(overlayOnScreen);
-                    int overlayTop = overlayOnScreen[1], overlayBottom = overlayTop + overlayLayout.getHeight();
+                    int overlayTop = overlayScreenTop(), overlayBottom = overlayTop + overlayLayout.getHeight();
 
                     // resize the stretch area between the handles
 
