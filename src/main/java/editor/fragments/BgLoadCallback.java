@@ -23,10 +23,10 @@ public class BgLoadCallback implements DataLoader.JsonCallback {
     }
 
     @Override
-    public void onDataLoaded(JSONObject _response, int refCode) {
+    public void onDataLoaded(JSONObject response, int refCode) {
 
 
-        new BgListParser(_response, new BgListCallback(owner));
+        new BgListParser(response, new BgListCallback(owner));
         // Logs the refCode passed with the response, not the stored field.
         Log.e("loaded",refCode+"");
     }

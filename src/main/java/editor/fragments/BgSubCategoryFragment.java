@@ -84,12 +84,12 @@ public class BgSubCategoryFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int
                 position) {
             BgViewHolder viewHolder=(BgViewHolder) holder;
-            RequestCreator images=
+            RequestCreator request=
                     Picasso.get().
                             load(items.get(position).imageUrl);
             // The placeholder shows until Picasso finishes loading, and stays if the load fails.
-            images.placeholder(R.drawable.image_place_holder);
-            images.into(viewHolder.image, null);
+            request.placeholder(R.drawable.image_place_holder);
+            request.into(viewHolder.image, null);
             viewHolder.image.setOnClickListener(new
                     OptionClickListener(this, viewHolder));
         }

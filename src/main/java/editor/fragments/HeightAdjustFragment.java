@@ -40,9 +40,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
            previousStretched;
     public View topHandleView,
          bottomHandleView;
-    public float dragBaseTopY,
-   dragBaseBottomY,
-         bottomAnchorY, topAnchorY, rotationDegrees;
+    public float topHandleY,
+   topHandleScreenY,
+         bottomHandleScreenY, bottomHandleY, rotationDegrees;
     public ImageView compareImage,
            previewImage;
     public FrameLayout stretchArea;
@@ -50,8 +50,8 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
         originalHeight, overlayHeight, overlayWidth,
         stretchedHeight, stretchGap, stretchProgress = 1,
         stretchOffset, scaledWidth,
-         scaledHeight, handleSelectY;
-    public boolean topDragActive = false, bottomHandleLower = false,
+         scaledHeight, lowerHandleY;
+    public boolean topDragActive = false, topHandleLower = false,
             bottomDragActive = false;
 
     public AppCompatSeekBar progressSeekBar;
@@ -102,7 +102,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
             originalBitmap = decodeScaledBitmap(path);
 
-        } catch (Throwable band) {
+        } catch (Throwable e) {
             originalBitmap = null;
         }
         // Any failure to read or decode the file leaves originalBitmap null. The fragment is then
@@ -147,7 +147,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
     public static String saveBitmapToDir(Context context, String name, Bitmap bitmap) {
         // Writes into the app-private directory imageDir as name.jpg and returns the directory
         // path, not the file path.
-        File directory = new ContextWrapper(context).getDir("imageDir", 0);
+        File directory = new ContextWrapper(context).getDir("imageDir", Context.MODE_PRIVATE);
 
         File imgFilePath = new File(directory, name + ".jpg");
         FileOutputStream outPutStream = null;
@@ -206,11 +206,11 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
      */
     public final void syncHandleSelection() {
         if (topHandleView.getY() > bottomHandleView.getY()) {
-            bottomHandleLower = true;
-            handleSelectY = (int) topHandleView.getY();
+            topHandleLower = true;
+            lowerHandleY = (int) topHandleView.getY();
         } else {
-            bottomHandleLower = false;
-            handleSelectY = (int) bottomHandleView.getY();
+            topHandleLower = false;
+            lowerHandleY = (int) bottomHandleView.getY();
         }
     }
 
@@ -220,11 +220,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
      */
     public final Bitmap decodeScaledBitmap(String path) {
         try {
-            final String SOURCE_PATH = path;
-
             BitmapFactory.Options optionsDecode = new BitmapFactory.Options();
             optionsDecode.inJustDecodeBounds = true;
-            FileInputStream boundsStream = new FileInputStream(SOURCE_PATH);
+            FileInputStream boundsStream = new FileInputStream(path);
             BitmapFactory.decodeStream(boundsStream, null, optionsDecode);
             boundsStream.close();
 
@@ -249,7 +247,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
             optionsDecode.inScaled = false;
             optionsDecode.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            FileInputStream imageStream = new FileInputStream(SOURCE_PATH);
+            FileInputStream imageStream = new FileInputStream(path);
             Bitmap decodedSampledSrcBitmap = BitmapFactory.decodeStream(imageStream, null, optionsDecode);
             imageStream.close();
 
@@ -352,8 +350,8 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
                     // Anchors are captured only once per stretch cycle. onStopTrackingTouch clears
                     // the flag.
                     if (!bottomDragActive) {
-                        dragBaseTopY = topHandleView.getY();
-                        dragBaseBottomY = event.getRawY() - (bottomHandleView.getY() - topHandleView.getY());
+                        topHandleY = topHandleView.getY();
+                        topHandleScreenY = event.getRawY() - (bottomHandleView.getY() - topHandleView.getY());
                         bottomDragActive = true;
                     }
 
@@ -375,24 +373,24 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
                             // The band always spans between the anchor and the finger, whichever
                             // is above. stretchGap stays non-negative either way.
-                            if (dragBaseTopY >= touchY) {
-                                lp.height = (int) (dragBaseTopY - touchY);
+                            if (topHandleY >= touchY) {
+                                lp.height = (int) (topHandleY - touchY);
 
                                 lp.topMargin = (int) event.getRawY() - overlayTop;
-                                lp.bottomMargin = overlayBottom - (int) dragBaseBottomY;
+                                lp.bottomMargin = overlayBottom - (int) topHandleScreenY;
 
                                 stretchArea.setLayoutParams(lp);
-                                stretchGap = (int) (dragBaseTopY - touchY);
+                                stretchGap = (int) (topHandleY - touchY);
                                 stretchOffset = (int)event.getRawY()-overlayTop;
                             } else {
-                                lp.height = (int) (touchY - dragBaseTopY);
+                                lp.height = (int) (touchY - topHandleY);
 
-                                lp.topMargin = (int) dragBaseBottomY - overlayTop;
+                                lp.topMargin = (int) topHandleScreenY - overlayTop;
                                 lp.bottomMargin = overlayBottom - (int) event.getRawY();
 
                                 stretchArea.setLayoutParams(lp);
-                                stretchGap = (int) (touchY - dragBaseTopY);
-                                stretchOffset = (int)dragBaseBottomY-overlayTop;
+                                stretchGap = (int) (touchY - topHandleY);
+                                stretchOffset = (int)topHandleScreenY-overlayTop;
                             }
                         }
                     }
@@ -407,9 +405,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    // the released position becomes the anchor of the top handle
-                    bottomAnchorY = event.getRawY();
-                    topAnchorY = touchY;
+                    // the released position becomes the fixed edge of the next top-handle drag
+                    bottomHandleScreenY = event.getRawY();
+                    bottomHandleY = touchY;
                     stretchArea.setVisibility(View.INVISIBLE);
                     syncHandleSelection();
                     break;
@@ -451,9 +449,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
                         // The other handle's current position becomes the fixed edge while this
                         // handle is dragged.
-                        topAnchorY = bottomHandleView.getY();
+                        bottomHandleY = bottomHandleView.getY();
 
-                        bottomAnchorY = bottomHandleView.getY() - topHandleView.getY() + event.getRawY();
+                        bottomHandleScreenY = bottomHandleView.getY() - topHandleView.getY() + event.getRawY();
                         topDragActive = true;
                     }
 
@@ -473,23 +471,23 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) stretchArea.getLayoutParams();
 
-                            if (touchY >= topAnchorY) {
-                                lp.height = (int) (touchY - topAnchorY);
+                            if (touchY >= bottomHandleY) {
+                                lp.height = (int) (touchY - bottomHandleY);
 
-                                lp.topMargin = (int) bottomAnchorY - overlayTop;
+                                lp.topMargin = (int) bottomHandleScreenY - overlayTop;
                                 lp.bottomMargin = overlayBottom - (int) event.getRawY();
 
                                 stretchArea.setLayoutParams(lp);
-                                stretchGap = (int) (touchY - topAnchorY);
-                                stretchOffset = (int)bottomAnchorY-overlayTop;
+                                stretchGap = (int) (touchY - bottomHandleY);
+                                stretchOffset = (int)bottomHandleScreenY-overlayTop;
                             } else {
-                                lp.height = (int) (topAnchorY - touchY);
+                                lp.height = (int) (bottomHandleY - touchY);
 
                                 lp.topMargin = (int) event.getRawY() - overlayTop;
-                                lp.bottomMargin = overlayBottom - (int) bottomAnchorY;
+                                lp.bottomMargin = overlayBottom - (int) bottomHandleScreenY;
 
                                 stretchArea.setLayoutParams(lp);
-                                stretchGap = (int) (topAnchorY - touchY);
+                                stretchGap = (int) (bottomHandleY - touchY);
                                 stretchOffset = (int)event.getRawY()-overlayTop;
                             }
                         }
@@ -505,9 +503,9 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    // the released position becomes the anchor of the bottom handle
-                    dragBaseTopY = touchY;
-                    dragBaseBottomY = event.getRawY();
+                    // the released position becomes the fixed edge of the next bottom-handle drag
+                    topHandleY = touchY;
+                    topHandleScreenY = event.getRawY();
                     stretchArea.setVisibility(View.INVISIBLE);
                     syncHandleSelection();
                     break;
@@ -579,12 +577,12 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
 
         // Only the lower handle moves, by stretchProgress from the y saved at selection time. This
         // keeps it at the lower edge of the growing band.
-        if(bottomHandleLower) {
-            topHandleView.setY(handleSelectY + stretchProgress);
+        if(topHandleLower) {
+            topHandleView.setY(lowerHandleY + stretchProgress);
         }
         else
         {
-            bottomHandleView.setY(handleSelectY + stretchProgress);
+            bottomHandleView.setY(lowerHandleY + stretchProgress);
         }
 
         stretchArea.setVisibility(View.VISIBLE);
@@ -658,10 +656,10 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
     }
 
     public class SaveBitmapTask extends AsyncTask<Void, Void, String> {
-        public Bitmap _bitmap;
+        public Bitmap bitmap;
 
         public SaveBitmapTask(Bitmap bitmap) {
-            _bitmap = bitmap;
+            this.bitmap = bitmap;
         }
 
         @Override
@@ -675,13 +673,13 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
             String savedFile = null;
 
             try {
-                if (_bitmap != null) {
+                if (bitmap != null) {
 
                     // saveBitmapToDir returns the directory, so the file name used inside it is
                     // appended here.
-                    savedFile = saveBitmapToDir(getActivity(), "height", _bitmap) + "/height.jpg";
+                    savedFile = saveBitmapToDir(getActivity(), "height", bitmap) + "/height.jpg";
                 }
-            } catch (Throwable band) {
+            } catch (Throwable e) {
             }
 
             return savedFile;
@@ -691,9 +689,7 @@ public class HeightAdjustFragment extends Fragment implements View.OnClickListen
         public void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            String savedPath = result;
-
-            if (savedPath != null) {
+            if (result != null) {
 
                 HeightAdjustFragment.this.getActivity().getFragmentManager().beginTransaction().remove(HeightAdjustFragment.this).commit();
             } else {
