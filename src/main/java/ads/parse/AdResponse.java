@@ -614,22 +614,18 @@ public final class AdResponse
             EventLogger logger = (EventLogger) this.primary;
             LoggedEvent event = LoggedEvent.create("ad_closed");
             event.withCommon((CommonConfig) ((LoadedResponse) this.tertiary).response.secondary);
-            String str = String.valueOf(showTime);
-            event.params.put("show_time", str);
+            event.params.put("show_time", String.valueOf(showTime));
             event.params.put("ad_format", "app_open_ad");
-            String str3 = toAcrCode(closeReason);
-            event.params.put("acr", str3);
+            event.params.put("acr", toAcrCode(closeReason));
             logger.log(event);
             return;
         }
         EventBuilder builder = ((EventReporter) this.secondary).newEvent();
         builder.withCommon((CommonConfig) ((LoadedResponse) this.tertiary).response.secondary);
         ((Map) builder.params).put("action", "ad_closed");
-        String str2 = String.valueOf(showTime);
-        ((Map) builder.params).put("show_time", str2);
+        ((Map) builder.params).put("show_time", String.valueOf(showTime));
         ((Map) builder.params).put("ad_format", "app_open_ad");
-        String str3 = toAcrCode(closeReason);
-        ((Map) builder.params).put("acr", str3);
+        ((Map) builder.params).put("acr", toAcrCode(closeReason));
         builder.send();
     }
 

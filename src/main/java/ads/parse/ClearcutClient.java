@@ -11,9 +11,9 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
     }
 
     @Override
-    public final void setPayloadType(int i) {
+    public final void setPayloadType(int type) {
         Parcel data = obtainParcel();
-        data.writeInt(i);
+        data.writeInt(type);
         send(7, data);
     }
 
@@ -26,9 +26,9 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
     }
 
     @Override
-    public final void setEventCode(int i) {
+    public final void setEventCode(int code) {
         Parcel data = obtainParcel();
-        data.writeInt(i);
+        data.writeInt(code);
         send(6, data);
     }
 
@@ -38,11 +38,11 @@ public final class ClearcutClient extends BinderProxyBase implements ClearcutSer
     }
 
     @Override
-    public final void initializeWithLogSource(IWrapper wrapper, String logTag, String str2) {
+    public final void initializeWithLogSource(IWrapper wrapper, String logTag, String logSource) {
         Parcel data = obtainParcel();
         ParcelUtil.writeInterface(data, wrapper);
         data.writeString(logTag);
-        data.writeString(str2);
+        data.writeString(logSource);
         send(8, data);
     }
 

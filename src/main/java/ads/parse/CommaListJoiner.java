@@ -11,41 +11,41 @@ public final class CommaListJoiner extends StringMerger {
             return input;
         }
         int length = input.length();
-        int i = 0;
-        int i2 = 0;
-        while (i2 < input.length() && input.charAt(i2) == ',') {
-            i2++;
+        int begin = 0;
+        int leadingCommas = 0;
+        while (leadingCommas < input.length() && input.charAt(leadingCommas) == ',') {
+            leadingCommas++;
         }
         while (length > 0) {
-            int i3 = length - 1;
-            if (input.charAt(i3) != ',') {
+            int last = length - 1;
+            if (input.charAt(last) != ',') {
                 break;
             }
-            length = i3;
+            length = last;
         }
 
-        if (length < i2) {
+        if (length < leadingCommas) {
             return null;
         }
-        if (i2 == 0) {
+        if (leadingCommas == 0) {
             if (length == input.length()) {
                 return input;
             }
         } else {
-            i = i2;
+            begin = leadingCommas;
         }
-        return input.substring(i, length);
+        return input.substring(begin, length);
     }
 
     @Override
-    public final String merge(String str, String str2) {
-        String trimCommas = trimCommas(str);
-        String trimCommas2 = trimCommas(str2);
-        if (TextUtils.isEmpty(trimCommas)) {
-            return trimCommas2;
+    public final String merge(String first, String second) {
+        String trimmedFirst = trimCommas(first);
+        String trimmedSecond = trimCommas(second);
+        if (TextUtils.isEmpty(trimmedFirst)) {
+            return trimmedSecond;
         }
-        return TextUtils.isEmpty(trimCommas2) ? trimCommas : StringBuilders.appendAll(
-                new StringBuilder(String.valueOf(trimCommas).length() + 1 + String.valueOf(trimCommas2).length()),
-                trimCommas, "", trimCommas2);
+        return TextUtils.isEmpty(trimmedSecond) ? trimmedFirst : StringBuilders.appendAll(
+                new StringBuilder(String.valueOf(trimmedFirst).length() + 1 + String.valueOf(trimmedSecond).length()),
+                trimmedFirst, "", trimmedSecond);
     }
 }

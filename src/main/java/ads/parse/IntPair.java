@@ -19,16 +19,14 @@ public final class IntPair extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelWriter.beginHeader(parcel, 20293);
-        int i2 = this.first;
         // field header: 4 bytes of data for field 1
         parcel.writeInt(262145);
-        parcel.writeInt(i2);
-        int i3 = this.second;
+        parcel.writeInt(this.first);
         // field header: 4 bytes of data for field 2
         parcel.writeInt(262146);
-        parcel.writeInt(i3);
+        parcel.writeInt(this.second);
         ParcelWriter.endHeader(parcel, header);
     }
 }

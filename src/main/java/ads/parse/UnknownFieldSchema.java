@@ -9,28 +9,28 @@ public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
     }
 
     @Override
-    public final void addVarint(Object fields, int i, long j) {
-        ((UnknownFieldSet) fields).storeField(i << 3, Long.valueOf(j));
+    public final void addVarint(Object fields, int fieldNumber, long value) {
+        ((UnknownFieldSet) fields).storeField(fieldNumber << 3, Long.valueOf(value));
     }
 
     @Override
-    public final void addFixed32(Object fields, int i, int i2) {
-        ((UnknownFieldSet) fields).storeField((i << 3) | 5, Integer.valueOf(i2));
+    public final void addFixed32(Object fields, int fieldNumber, int value) {
+        ((UnknownFieldSet) fields).storeField((fieldNumber << 3) | 5, Integer.valueOf(value));
     }
 
     @Override
-    public final void addFixed64(Object fields, int i, long j) {
-        ((UnknownFieldSet) fields).storeField((i << 3) | 1, Long.valueOf(j));
+    public final void addFixed64(Object fields, int fieldNumber, long value) {
+        ((UnknownFieldSet) fields).storeField((fieldNumber << 3) | 1, Long.valueOf(value));
     }
 
     @Override
-    public final void addLengthDelimited(Object fields, int i, AdSignal adSignal) {
-        ((UnknownFieldSet) fields).storeField((i << 3) | 2, adSignal);
+    public final void addLengthDelimited(Object fields, int fieldNumber, AdSignal adSignal) {
+        ((UnknownFieldSet) fields).storeField((fieldNumber << 3) | 2, adSignal);
     }
 
     @Override
-    public final void addGroup(Object fields, int i, Object group) {
-        ((UnknownFieldSet) fields).storeField((i << 3) | 3, group);
+    public final void addGroup(Object fields, int fieldNumber, Object group) {
+        ((UnknownFieldSet) fields).storeField((fieldNumber << 3) | 3, group);
     }
 
     @Override
@@ -79,23 +79,23 @@ public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
     @Override
     public final int getSerializedSizeAsMessageSet(Object message) {
         UnknownFieldSet fields = (UnknownFieldSet) message;
-        int i = fields.cachedSize;
-        if (i == -1) {
-            i = 0;
-            for (int i2 = 0; i2 < fields.count; i2++) {
-                int i3 = fields.tags[i2];
-                AdSignal adSignal = (AdSignal) fields.values[i2];
+        int size = fields.cachedSize;
+        if (size == -1) {
+            size = 0;
+            for (int index = 0; index < fields.count; index++) {
+                int tag = fields.tags[index];
+                AdSignal adSignal = (AdSignal) fields.values[index];
                 int v = CodedWriter.varintSize(8);
                 int v2 = CodedWriter.varintSize(16);
-                int v3 = CodedWriter.varintSize(i3 >>> 3);
+                int v3 = CodedWriter.varintSize(tag >>> 3);
                 int v4 = CodedWriter.varintSize(24);
                 int k = adSignal.size();
                 // the item's start and end tags are counted once each
-                i += v + v + v2 + v3 + v4 + CodedWriter.varintSize(k) + k;
+                size += v + v + v2 + v3 + v4 + CodedWriter.varintSize(k) + k;
             }
-            fields.cachedSize = i;
+            fields.cachedSize = size;
         }
-        return i;
+        return size;
     }
 
     @Override
@@ -109,13 +109,13 @@ public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
     }
 
     @Override
-    public final Object merge(Object obj, Object obj2) {
+    public final Object merge(Object fields, Object otherFields) {
         UnknownFieldSet empty = UnknownFieldSet.EMPTY;
-        UnknownFieldSet other = (UnknownFieldSet) obj2;
+        UnknownFieldSet other = (UnknownFieldSet) otherFields;
         if (other.equals(empty)) {
-            return obj;
+            return fields;
         }
-        UnknownFieldSet first = (UnknownFieldSet) obj;
+        UnknownFieldSet first = (UnknownFieldSet) fields;
         int count = first.count + other.count;
         int[] tags = Arrays.copyOf(first.tags, count);
         System.arraycopy(other.tags, 0, tags, first.count, other.count);

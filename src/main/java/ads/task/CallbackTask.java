@@ -237,14 +237,14 @@ public final class CallbackTask implements Runnable {
             case 3: {
                 i0_2 manager = (i0_2)target;
                 ListenerAction action = (ListenerAction)argument;
-                String str3 = (String)extra;
+                String name = (String)extra;
                 // The action runs only while a listener is present; if it fails, the name is
-                // reported through a(str3, false).
+                // reported through a(name, false).
                 if (manager.j.get() != null) {
                     try {
                         action.invoke(manager.j.get());
                     } catch (Exception e) {
-                        manager.a(str3, false);
+                        manager.a(name, false);
                     }
 
                 }
@@ -262,16 +262,16 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 5: {
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)target;
-                String str4 = (String)argument;
+                SQLiteDatabase database = (SQLiteDatabase)target;
+                String queryId = (String)argument;
                 PingSender pingSender = (PingSender)extra;
                 int schemaVersion = OfflinePingStore.SCHEMA_VERSION;
                 ContentValues contentValues = new ContentValues();
                 // Rows for this query id are marked with state 1 before the buffered pings are
                 // flushed.
                 contentValues.put("event_state", 1);
-                sQLiteDatabase.update("offline_buffered_pings", contentValues, "gws_query_id = ?", new String[]{str4});
-                OfflinePingStore.flushPings(sQLiteDatabase, pingSender);
+                database.update("offline_buffered_pings", contentValues, "gws_query_id = ?", new String[]{queryId});
+                OfflinePingStore.flushPings(database, pingSender);
                 return;
             }
             case 6: {
@@ -288,10 +288,10 @@ public final class CallbackTask implements Runnable {
         }
     }
 
-    public CallbackTask(SQLiteDatabase sQLiteDatabase, String str, PingSender pingSender) {
+    public CallbackTask(SQLiteDatabase database, String queryId, PingSender pingSender) {
         kind=5;
-        target = sQLiteDatabase;
-        argument = str;
+        target = database;
+        argument = queryId;
         extra = pingSender;
     }
 

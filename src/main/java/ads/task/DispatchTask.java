@@ -357,13 +357,13 @@ public final class DispatchTask implements Runnable {
                 HashMap<String, List<String>> hashMap = new HashMap<String, List<String>>();
                 for (AdapterConfig jsonValue : map1.values()) {
                     for (v_2 adapterInfo : jsonValue.adapters) {
-                        String str = adapterInfo.g;
-                        for (String str2 : adapterInfo.a) {
-                            if (!hashMap.containsKey(str2)) {
-                                hashMap.put(str2, new ArrayList<String>());
+                        String serverParameter = adapterInfo.g;
+                        for (String adapterClassName : adapterInfo.a) {
+                            if (!hashMap.containsKey(adapterClassName)) {
+                                hashMap.put(adapterClassName, new ArrayList<String>());
                             }
-                            if (str != null) {
-                                ((Collection) hashMap.get(str2)).add(str);
+                            if (serverParameter != null) {
+                                ((Collection) hashMap.get(adapterClassName)).add(serverParameter);
                             }
                         }
                     }

@@ -391,8 +391,7 @@ public final class TaskRunnable implements Runnable {
             case 12:
                 // Tag 12 runs b() and sets n while holding the player's lock, so no other thread
                 // sees b() finished with n still false.
-                EventDispatcher eventDispatcher2 = (EventDispatcher) payload;
-                e1_2 player = eventDispatcher2.host.player;
+                e1_2 player = ((EventDispatcher) payload).host.player;
                 synchronized (player) {
                     player.b();
                     player.n = true;
