@@ -30,12 +30,12 @@ public class EraseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
 
-        // A second pointer during a stroke switches to pinch/zoom, but only while flagA is false;
-        // once a stroke has run minBrushSize moves, extra fingers no longer interrupt it.
-        if (event.getPointerCount() != 1 && !activity.flagA) {
+        // A second pointer during a stroke switches to pinch/zoom, but only while strokeLocked is
+        // false; once a stroke has run lockAfterMoves moves, extra fingers no longer interrupt it.
+        if (event.getPointerCount() != 1 && !activity.strokeLocked) {
             // A partly drawn stroke is thrown away before zooming, so a pinch never leaves half a
             // line on the bitmap.
-            if (activity.spareInt > 0) {
+            if (activity.strokeMoves > 0) {
                 int mode = activity.currentMode;
                 if (mode == 1 || mode == 2) {
                     activity.redrawCanvas(false);
@@ -44,7 +44,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     activity.brushView.strokePath.reset();
                     activity.brushView.invalidate();
                 }
-                activity.spareInt = 0;
+                activity.strokeMoves = 0;
             }
             activity.imageView.onTouchEvent(event);
             // transformMode 5 marks a gesture as pinch, so later ACTION_MOVE events skip the
@@ -52,13 +52,13 @@ public class EraseTouchListener implements View.OnTouchListener {
             activity.transformMode = 5;
 
         } else if (action == MotionEvent.ACTION_DOWN) {
-            // flagE starts false each stroke and turns true only once the path enters the bitmap;
-            // strokes that stay outside are never committed.
-            activity.flagE = false;
+            // strokeOnBitmap starts false each stroke and turns true only once the path enters the
+            // bitmap; strokes that stay outside are never committed.
+            activity.strokeOnBitmap = false;
             activity.imageView.onTouchEvent(event);
             activity.transformMode = 1;
-            activity.spareInt = 0;
-            activity.flagA = false;
+            activity.strokeMoves = 0;
+            activity.strokeLocked = false;
 
             int mode = activity.currentMode;
             if (mode == 1 || mode == 2 || mode == 7) {
@@ -113,12 +113,12 @@ public class EraseTouchListener implements View.OnTouchListener {
                 float touchX = activity.offsetX;
                 float touchY = activity.offsetY;
 
-                // Counts moves up to minBrushSize; at that count flagA is set, locking the stroke
-                // against a second finger starting a pinch.
-                if (activity.spareInt < activity.minBrushSize) {
-                    activity.spareInt++;
-                    if (activity.spareInt == activity.minBrushSize) {
-                        activity.flagA = true;
+                // Counts moves up to lockAfterMoves; at that count strokeLocked is set, locking the
+                // stroke against a second finger starting a pinch.
+                if (activity.strokeMoves < activity.lockAfterMoves) {
+                    activity.strokeMoves++;
+                    if (activity.strokeMoves == activity.lockAfterMoves) {
+                        activity.strokeLocked = true;
                     }
                 }
 
@@ -133,9 +133,9 @@ public class EraseTouchListener implements View.OnTouchListener {
 
                 // The bounds test is strict (> 0 and < size), so a point on row or column 0 does
                 // not mark the stroke as having hit the bitmap.
-                if (!activity.flagE && pointX > 0 && pointX < bitmap.getWidth() &&
+                if (!activity.strokeOnBitmap && pointX > 0 && pointX < bitmap.getWidth() &&
                         pointY > 0 && pointY < bitmap.getHeight()) {
-                    activity.flagE = true;
+                    activity.strokeOnBitmap = true;
                 }
                 activity.currentPath.lineTo(pointX, pointY);
 
@@ -246,13 +246,13 @@ public class EraseTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                } else if ((mode == 1 || mode == 2 || mode == 7) && activity.spareInt > 0) {
+                } else if ((mode == 1 || mode == 2 || mode == 7) && activity.strokeMoves > 0) {
                     if (mode == 7) {
                         // Clear temp path
                         activity.brushView.strokePath.reset();
                         activity.brushView.invalidate();
 
-                        if (activity.flagE) {
+                        if (activity.strokeOnBitmap) {
                             // Keeps a copy of the current pixels, then clears the bitmap, fills
                             // the lasso path, and draws the copy with SRC_IN so only pixels inside
                             // the path remain.
@@ -269,17 +269,17 @@ public class EraseTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    // A stroke is only committed after at least one move (spareInt > 0) and only
-                    // if it touched the bitmap (flagE).
-                    if (activity.flagE) {
+                    // A stroke is only committed after at least one move (strokeMoves > 0) and only
+                    // if it touched the bitmap (strokeOnBitmap).
+                    if (activity.strokeOnBitmap) {
                         activity.commitPendingPath();
                     }
                 }
             }
 
             // Resets gesture state on any up event, pinch or draw, so the next touch starts fresh.
-            activity.flagA = false;
-            activity.spareInt = 0;
+            activity.strokeLocked = false;
+            activity.strokeMoves = 0;
             activity.transformMode = 0;
         }
 

@@ -70,7 +70,7 @@ public class EraseCropActivity extends Activity {
     public boolean isInEraseMode;
     public float brushSize = 70.0f;
     public int currentMode = 1;
-    public int minBrushSize = 20;
+    public int lockAfterMoves = 20;
     public int colorTolerance = 50;
     public int undoLimit = 10;
     public int brushOffset = 10;
@@ -102,9 +102,9 @@ public class EraseCropActivity extends Activity {
     public static boolean bgPending = false;
     public static Bitmap sInputBitmap;
     public boolean isTouching;
-    public boolean flagA, flagE;
+    public boolean strokeLocked, strokeOnBitmap;
     public Vector<Point> currentPoints;
-    public int strokeWidth, spareInt;
+    public int strokeWidth, strokeMoves;
     public ProgressBar progressBar;
     public boolean stickerMode=false;
     @SuppressLint("ClickableViewAccessibility")
