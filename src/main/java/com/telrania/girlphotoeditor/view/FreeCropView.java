@@ -16,6 +16,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -98,11 +99,11 @@ public final class FreeCropView extends View {
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action codes 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Every other action
+        // Every action other than ACTION_DOWN, ACTION_UP and ACTION_MOVE
         // only triggers a redraw.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2 && this.drawingEnabled) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE && this.drawingEnabled) {
                     // Historical samples are batched into one MOVE event. Adding them first keeps
                     // fast strokes smooth and stops them from turning into long straight chords.
                     for (int i = 0; i < motionEvent.getHistorySize(); i++) {
@@ -200,9 +201,9 @@ public final class FreeCropView extends View {
 
     private void setBitmap(Bitmap bitmap) {
         // Sizes the view from currentBitmap, not from the argument, so currentBitmap must be set
-        // before this call. Gravity 17 is CENTER.
+        // before this call.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         this.originalBitmap = bitmap;
         invalidate();

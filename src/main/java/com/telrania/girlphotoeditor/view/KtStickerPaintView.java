@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -11,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -144,9 +146,9 @@ public final class KtStickerPaintView extends View {
         this.completedStrokes = new ArrayList<>();
         this.redoStrokes = new ArrayList<>();
         this.multiColor = this.brushColor;
-        // Layer type 1 is software. The SCREEN and DST_ATOP transfer modes used in onDraw rely on
+        // The SCREEN and DST_ATOP transfer modes used in onDraw rely on
         // a software layer to composite as expected.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.context = context;
         NullChecks.checkNotNull(context);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -159,7 +161,7 @@ public final class KtStickerPaintView extends View {
         this.brushX = ((float) this.viewWidth) / 2.0f;
 
         this.brushY = ((float) i) / 2.0f;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getBrushColor());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(paint.getStrokeWidth());
@@ -167,7 +169,7 @@ public final class KtStickerPaintView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         this.hairPaint = paint;
-        Paint bitmapPaint2 = new Paint(1);
+        Paint bitmapPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         this.bitmapPaint = bitmapPaint2;
         Context context2 = this.context;
@@ -175,13 +177,13 @@ public final class KtStickerPaintView extends View {
         // This is called after hairPaint is created, because setBrushColor throws when that paint
         // is still null.
         setBrushColor(ColorUtils.getColor(context2, R.color.colorBrown));
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setStyle(Paint.Style.STROKE);
         paint2.setStrokeWidth(5.0f);
-        paint2.setColor(-1);
+        paint2.setColor(Color.WHITE);
         this.circlePaint = paint2;
-        Paint paint3 = new Paint(1);
-        paint3.setColor(-65536);
+        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint3.setColor(Color.RED);
         this.offsetCirclePaint = paint3;
         this.hairPath = new Path();
         this.scaleDetector = new ScaleGestureDetector2(new ScaleGestureListener());
@@ -219,7 +221,7 @@ public final class KtStickerPaintView extends View {
                 this.brushX = motionEvent.getX();
                 this.brushY = motionEvent.getY();
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         Path path = this.hairPath;
                         if (path != null) {
                             path.moveTo(motionEvent.getX(), motionEvent.getY() - 0.0f);
@@ -228,7 +230,7 @@ public final class KtStickerPaintView extends View {
                             NullChecks.throwUninitialized("mPathHair");
                             throw null;
                         }
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         Path path2 = this.hairPath;
                         if (path2 != null) {
                             Paint paint = this.hairPaint;
@@ -247,7 +249,7 @@ public final class KtStickerPaintView extends View {
                             NullChecks.throwUninitialized("mPathHair");
                             throw null;
                         }
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         Path path3 = this.hairPath;
                         if (path3 != null) {
                             path3.lineTo(motionEvent.getX(), motionEvent.getY() - 0.0f);
@@ -321,7 +323,7 @@ public final class KtStickerPaintView extends View {
         TypedValue typedValue = new TypedValue();
         Context context2 = this.context;
         NullChecks.checkNotNull(context2);
-        return context2.getTheme().resolveAttribute(16843499, typedValue, true) ? TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics()) : 0;
+        return context2.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true) ? TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics()) : 0;
     }
 
     public final int getBrushColor() {
@@ -540,9 +542,9 @@ public final class KtStickerPaintView extends View {
             Bitmap bitmap13 = this.bitmap;
             NullChecks.checkNotNull(bitmap13);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width6, bitmap13.getHeight());
-            // Gravity 17 is CENTER. The view is given exactly the bitmap's size, so touch and
+            // The view is given exactly the bitmap's size, so touch and
             // stroke coordinates match bitmap pixels.
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             setLayoutParams(layoutParams);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
