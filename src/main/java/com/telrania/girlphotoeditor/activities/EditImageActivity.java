@@ -411,19 +411,19 @@ public class EditImageActivity extends Activity {
             slimView.invalidate();
         }
         if (intent != null) {
-            // -1 is Activity.RESULT_OK. Requests 1 and 2 are handled the same way: the returned
+            // Requests 1 and 2 are handled the same way: the returned
             // image path replaces the overlay bitmap. Nothing happens if there is no overlay yet
             // or no path.
-            if (requestCode == 2 && resultCode == -1) {
-                String stringExtra = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
-                if (overlayView != null && stringExtra != null) {
-                    overlayView.setBitmap(BitmapFactory.decodeFile(stringExtra));
+            if (requestCode == 2 && resultCode == RESULT_OK) {
+                String imagePath = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+                if (overlayView != null && imagePath != null) {
+                    overlayView.setBitmap(BitmapFactory.decodeFile(imagePath));
                 }
             }
-            if (requestCode == 1 && resultCode == -1) {
-                String stringExtra2 = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
-                if (overlayView != null && stringExtra2 != null) {
-                    overlayView.setBitmap(BitmapFactory.decodeFile(stringExtra2));
+            if (requestCode == 1 && resultCode == RESULT_OK) {
+                String imagePath = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
+                if (overlayView != null && imagePath != null) {
+                    overlayView.setBitmap(BitmapFactory.decodeFile(imagePath));
                 }
             }
         }
@@ -496,8 +496,7 @@ public class EditImageActivity extends Activity {
             // The panel height is 620 px minus 4 dp taken from the system display density.
             // Example: at density 3.0 this is 620 - 12 = 608. The value is static, so every
             // instance shares it.
-            int panelHeightPx = 620 - (int) (4.0 * getResources().getSystem().getDisplayMetrics().density);
-            controlPanelHeight = panelHeightPx;
+            controlPanelHeight = 620 - (int) (4.0 * getResources().getSystem().getDisplayMetrics().density);
 
             String imagePath = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
             // When the extra is missing, the activity defaults to the girl asset sets.
@@ -508,12 +507,12 @@ public class EditImageActivity extends Activity {
             // not handled.
             float rotation = 0.0f;
             try {
-                int orientation = new ExifInterface(imagePath).getAttributeInt("Orientation", 1);
-                if (orientation == 6) {
+                int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotation = 90.0f;
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotation = 180.0f;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     rotation = 270.0f;
                 }
             } catch (IOException e) {
@@ -571,8 +570,8 @@ public class EditImageActivity extends Activity {
             stylesButton.setOnClickListener(stylesClick);
 
             // Set up Save click
-            ToolClickListener SaveClick = new ToolClickListener(this, 3);
-            saveButton.setOnClickListener(SaveClick);
+            ToolClickListener saveClick = new ToolClickListener(this, 3);
+            saveButton.setOnClickListener(saveClick);
 
             // Set up Zoom click
             EditImageClickListener zoomClick = new EditImageClickListener(this, 4);
@@ -608,8 +607,8 @@ public class EditImageActivity extends Activity {
             ToolClickListener refineClick = new ToolClickListener(this, 5);
             refineButton.setOnClickListener(refineClick);
 
-            EditImageClickListener SlimClick = new EditImageClickListener(this, 6);
-            slimButton.setOnClickListener(SlimClick);
+            EditImageClickListener slimClick = new EditImageClickListener(this, 6);
+            slimButton.setOnClickListener(slimClick);
 
             ToolClickListener restoreClick = new ToolClickListener(this, 6);
             restoreButton.setOnClickListener(restoreClick);
@@ -653,8 +652,8 @@ public class EditImageActivity extends Activity {
         // The default 5 is the packs highlight index, so the packs branch leaves it as is. An
         // unmatched view id still re-highlights nothing and keeps the previous adapter items.
         int toolIndex = 5;
-        int i = view.getId();
-        if (i == R.id.eyesbtn) {
+        int viewId = view.getId();
+        if (viewId == R.id.eyesbtn) {
             toolIndex = 7;
             selectedCategory = "eyes";
             if (girlMode) {
@@ -663,12 +662,12 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanEyesRes;
             }
             highlightReshapeTool(toolIndex);
-        } else if (i == R.id.lensbtn) {
+        } else if (viewId == R.id.lensbtn) {
             toolIndex = 8;
             selectedCategory = "lens";
             imageAdapter.items = lensRes;
             highlightReshapeTool(toolIndex);
-        } else if (i == R.id.lipsbtn) {
+        } else if (viewId == R.id.lipsbtn) {
             toolIndex = 6;
             selectedCategory = "lips";
             if (girlMode) {
@@ -677,7 +676,7 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanLipsRes;
             }
             highlightReshapeTool(toolIndex);
-        } else if (i == R.id.packsbtn) {
+        } else if (viewId == R.id.packsbtn) {
             selectedCategory = "packs";
             if (girlMode) {
                 imageAdapter.items = girlPackRes;
@@ -703,8 +702,8 @@ public class EditImageActivity extends Activity {
         updateReshapeTabs(2);
         // The default 1 is the hair styles highlight. The tattoo branch passes 2 directly.
         int toolIndex = 1;
-        int i = view.getId();
-        if (i == R.id.hairstylesbtn) {
+        int viewId = view.getId();
+        if (viewId == R.id.hairstylesbtn) {
             selectedCategory = "hairs";
             if (girlMode) {
                 imageAdapter.items = girlHairRes;
@@ -712,7 +711,7 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanHairRes;
             }
             highlightStyleTool(toolIndex);
-        } else if (i == R.id.jewellerybtn) {
+        } else if (viewId == R.id.jewellerybtn) {
             toolIndex = 5;
             selectedCategory = "jewellery";
             if (girlMode) {
@@ -721,7 +720,7 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanJewelleryRes;
             }
             highlightStyleTool(toolIndex);
-        } else if (i == R.id.suitsbtn) {
+        } else if (viewId == R.id.suitsbtn) {
             toolIndex = 3;
             selectedCategory = "suits";
             if (girlMode) {
@@ -731,7 +730,7 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanSuitRes;
             }
             highlightStyleTool(toolIndex);
-        } else if (i == R.id.sunglassbtn) {
+        } else if (viewId == R.id.sunglassbtn) {
             toolIndex = 4;
             selectedCategory = "sunglass";
             if (girlMode) {
@@ -740,7 +739,7 @@ public class EditImageActivity extends Activity {
                 imageAdapter.items = womanSunglassRes;
             }
             highlightStyleTool(toolIndex);
-        } else if (i == R.id.tattoobtn) {
+        } else if (viewId == R.id.tattoobtn) {
             selectedCategory = "tattoo";
             if (girlMode) {
                 imageAdapter.items = girlTattooRes;
@@ -807,26 +806,25 @@ public class EditImageActivity extends Activity {
                 super(view);
                 ImageView imageView = (ImageView) view;
                 this.image = imageView;
-                // -1 is MATCH_PARENT, and unit 1 is dp, so every cell is full width and 130 dp
-                // tall.
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) TypedValue.applyDimension(1, 130.0f, EditImageActivity.this.getResources().getDisplayMetrics())));
+                // Every cell is full width and 130 dp tall.
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130.0f, EditImageActivity.this.getResources().getDisplayMetrics())));
             }
         }
     }
 
     /**
-     * Decodes the file at str in two passes and returns it shrunk to roughly scaledWidth x
+     * Decodes the file at path in two passes and returns it shrunk to roughly scaledWidth x
      * scaledHeight and rotated by rotationDegrees. scaledWidth, scaledHeight and rotationDegrees
      * must already be set, which onCreate does before calling it. Returns null if the file is
      * missing or cannot be decoded.
      */
-    public final Bitmap loadBitmap(String str) {
+    public final Bitmap loadBitmap(String path) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The first stream is used up by the bounds-only decode, so the full decode below
             // opens a second stream on the same path.
-            FileInputStream inputStream = new FileInputStream(str);
+            FileInputStream inputStream = new FileInputStream(path);
             BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.close();
             int width = options.outWidth;
@@ -854,17 +852,16 @@ public class EditImageActivity extends Activity {
             // matches the sample-size estimate.
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream inputStream2 = new FileInputStream(str);
+            FileInputStream inputStream2 = new FileInputStream(path);
             Bitmap decoded = BitmapFactory.decodeStream(inputStream2, null, options);
             inputStream2.close();
 
             Matrix matrix = new Matrix();
-            float rotationValue = rotationDegrees;
             // Scaling happens before rotation, so outWidth and outHeight are in the image's
             // stored, unrotated orientation. With the example above, the scale is 400 / 500 = 0.8
             // on each axis.
             matrix.postScale(((float) outWidth) / width, ((float) outHeight) / height);
-            matrix.postRotate(rotationValue);
+            matrix.postRotate(rotationDegrees);
 
             if (decoded != null) {
                 // createBitmap applies both scale and rotation in one pass, and the true flag
@@ -873,8 +870,8 @@ public class EditImageActivity extends Activity {
                 return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
             }
             return null;
-        } catch (IOException fnfe) {
-            fnfe.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
