@@ -192,19 +192,19 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
     /**
      * These setters return the value they set, so callers can use the assignment in an expression.
      */
-    public static float setScaleX(FrameEditActivity frameEditActivity, float f) {
-        frameEditActivity.scaleX = f;
-        return f;
+    public static float setScaleX(FrameEditActivity frameEditActivity, float scaleX) {
+        frameEditActivity.scaleX = scaleX;
+        return scaleX;
     }
 
-    public static float setScaleY(FrameEditActivity frameEditActivity, float f) {
-        frameEditActivity.scaleY = f;
-        return f;
+    public static float setScaleY(FrameEditActivity frameEditActivity, float scaleY) {
+        frameEditActivity.scaleY = scaleY;
+        return scaleY;
     }
 
-    public static int setSelectedViewId(FrameEditActivity frameEditActivity, int i) {
-        frameEditActivity.selectedViewId = i;
-        return i;
+    public static int setSelectedViewId(FrameEditActivity frameEditActivity, int viewId) {
+        frameEditActivity.selectedViewId = viewId;
+        return viewId;
     }
 
     @Override
@@ -234,12 +234,11 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             case MotionEvent.ACTION_UP : {
                 float currentX = motionEvent.getX();
                 float currentY = motionEvent.getY();
-                // These hold the press position, not a difference.
-                float deltaX = touchDownX;
-                float deltaY = touchDownY;
+                float downX = touchDownX;
+                float downY = touchDownY;
                 // A release within 5 px of the press counts as a click
-                boolean hasMoved = (Math.abs(deltaX - currentX) > 5) ||
-                        (Math.abs(deltaY - currentY) > 5);
+                boolean hasMoved = (Math.abs(downX - currentX) > 5) ||
+                        (Math.abs(downY - currentY) > 5);
                 if (!hasMoved) {
                     view.performClick();
                 }
@@ -479,9 +478,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
     @SuppressLint("StaticFieldLeak")
     public class TemplateBuildTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog = new ProgressDialog(context);
-        public Bitmap srcBit = null;
+        public Bitmap layerBitmap = null;
         public Bitmap bitmap = null;
-        public Bitmap bitmpMask = null;
+        public Bitmap maskBitmap = null;
 
         @Override
         public void onPreExecute() {
@@ -572,15 +571,15 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                         width = getScreenWidth(FrameEditActivity.this);
                         nHeight = getScreenWidth(FrameEditActivity.this);
                     }
-                    RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                             width, nHeight);
-                    // -1 is RelativeLayout.TRUE, so the container is centred in its parent.
-                    params11.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                    container.setLayoutParams(params11);
+                    // The container is centred in its parent.
+                    containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    container.setLayoutParams(containerParams);
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             width, nHeight);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     container.setLayoutParams(params);
 
                     if (getTemplates(FrameEditActivity.this).get(i).getType().equalsIgnoreCase("group")) {
@@ -724,23 +723,23 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                             StrictMode.setThreadPolicy(
                                                     new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build());
-                                            bitmpMask = getImageLoader().loadImageSync(maskImagePath);
-                                            FrameLayout f;
+                                            maskBitmap = getImageLoader().loadImageSync(maskImagePath);
+                                            FrameLayout maskContainer;
                                             Bitmap bm;
                                             try {
-                                                f = new MaskContainerLayout(context);
+                                                maskContainer = new MaskContainerLayout(context);
                                                 // Equal scales mean a square-fitted template, so the
                                                 // mask container covers the whole screen-width
                                                 // square. The inner layout is then placed with
                                                 // margins.
                                                 if (getScaleX(FrameEditActivity.this) == (getScaleY(FrameEditActivity.this))) {
-                                                    f.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
+                                                    maskContainer.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
                                                 } else {
                                                     FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
                                                             imageWidth, imageHeight);
                                                     params3.leftMargin = marginLeft;
                                                     params3.topMargin = marginTop;
-                                                    f.setLayoutParams(params3);
+                                                    maskContainer.setLayoutParams(params3);
                                                 }
 
                                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -748,13 +747,13 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                 lp.leftMargin = marginLeft;
                                                 lp.topMargin = marginTop;
                                                 // Inflating with attachToRoot false returns the view
-                                                // without a parent, so it can be added to f below.
-                                                MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) getLayoutInflater().inflate(R.layout.maskableframelayout,f,false).findViewById(R.id.maskimage);
+                                                // without a parent, so it can be added to maskContainer below.
+                                                MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) getLayoutInflater().inflate(R.layout.maskableframelayout,maskContainer,false).findViewById(R.id.maskimage);
                                                 maskableFrameLayout.setLayoutParams(lp);
                                                 try {
                                                     // A null mask bitmap only logs here, and the slot is
                                                     // still built without a working mask.
-                                                    maskableFrameLayout.setMask(new BitmapDrawable(bitmpMask));
+                                                    maskableFrameLayout.setMask(new BitmapDrawable(maskBitmap));
                                                 } catch (Exception e) {
                                                     Log.i("TAG", "onPostExecute: 5 is null");
                                                 }
@@ -773,9 +772,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                 getFrameViewIds(FrameEditActivity.this).add(vId);
                                                 maskableFrameLayout.removeAllViews();
                                                 maskableFrameLayout.addView(imageView);
-                                                f.removeAllViews();
-                                                f.addView(maskableFrameLayout);
-                                                container.addView(f);
+                                                maskContainer.removeAllViews();
+                                                maskContainer.addView(maskableFrameLayout);
+                                                container.addView(maskContainer);
                                             } catch (Exception e) {
                                                 Log.i("TAG", "onPostExecute: 1 is null");
                                                 Toast.makeText(context, "exception10" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -802,31 +801,31 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                 StrictMode.setThreadPolicy(
                                                         new StrictMode.ThreadPolicy.Builder()
                                                                 .permitAll().build());
-                                                bitmpMask = getImageLoader().loadImageSync(maskImagePath);
+                                                maskBitmap = getImageLoader().loadImageSync(maskImagePath);
                                                 try {
-                                                    FrameLayout f = new MaskContainerLayout(context);
+                                                    FrameLayout maskContainer = new MaskContainerLayout(context);
                                                     if (getScaleX(FrameEditActivity.this) == (getScaleY(FrameEditActivity.this))) {
-                                                        f.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
+                                                        maskContainer.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
                                                     } else {
                                                         FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
                                                                 imageWidth, imageHeight);
                                                         params3.leftMargin = marginLeft;
                                                         params3.topMargin = marginTop;
-                                                        f.setLayoutParams(params3);
+                                                        maskContainer.setLayoutParams(params3);
                                                     }
 
                                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                                             imageWidth, imageHeight);
                                                     lp.leftMargin = marginLeft;
                                                     lp.topMargin = marginTop;
-                                                    // Here inflate attaches the inflated layout to f.
-                                                    // The f.removeAllViews() below detaches it before it
+                                                    // Here inflate attaches the inflated layout to maskContainer.
+                                                    // The maskContainer.removeAllViews() below detaches it before it
                                                     // is added again; otherwise addView would throw
                                                     // because the view already has a parent.
-                                                    MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) LayoutInflater.from(FrameEditActivity.this).inflate(R.layout.maskableframelayout, f).findViewById(R.id.maskimage);
+                                                    MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) LayoutInflater.from(FrameEditActivity.this).inflate(R.layout.maskableframelayout, maskContainer).findViewById(R.id.maskimage);
                                                     maskableFrameLayout.setLayoutParams(lp);
                                                     try {
-                                                        maskableFrameLayout.setMask(new BitmapDrawable(bitmpMask));
+                                                        maskableFrameLayout.setMask(new BitmapDrawable(maskBitmap));
                                                     } catch (Exception e) {
                                                         Log.i("TAG", "onPostExecute: 5 is null");
                                                     }
@@ -845,9 +844,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     getFrameViewIds(FrameEditActivity.this).add(vId);
                                                     maskableFrameLayout.removeAllViews();
                                                     maskableFrameLayout.addView(imageView);
-                                                    f.removeAllViews();
-                                                    f.addView(maskableFrameLayout);
-                                                    container.addView(f);
+                                                    maskContainer.removeAllViews();
+                                                    maskContainer.addView(maskableFrameLayout);
+                                                    container.addView(maskContainer);
                                                 } catch (Exception e) {
                                                     Log.i("TAG", "onPostExecute: 1 is null");
                                                 }
@@ -862,10 +861,10 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                             StrictMode.setThreadPolicy(
                                                     new StrictMode.ThreadPolicy.Builder()
                                                             .permitAll().build());
-                                            srcBit = getImageLoader().loadImageSync(img);
+                                            layerBitmap = getImageLoader().loadImageSync(img);
                                             // A child whose image cannot be loaded is skipped
                                             // without any message.
-                                            if (srcBit != null) {
+                                            if (layerBitmap != null) {
                                                 try {
                                                     FrameLayout frameLayout = new FrameLayout(context);
                                                     FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
@@ -873,7 +872,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     frameLayoutParams.leftMargin = marginLeft;
                                                     frameLayoutParams.topMargin = marginTop;
                                                     frameLayout.setLayoutParams(frameLayoutParams);
-                                                    frameLayout.setBackground(new BitmapDrawable(srcBit));
+                                                    frameLayout.setBackground(new BitmapDrawable(layerBitmap));
                                                     container.addView(frameLayout);
                                                 } catch (Exception e) {
                                                     Log.i("TAG", "onPostExecute: 1 is null");
@@ -893,7 +892,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                     StrictMode.setThreadPolicy(
                                             new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build());
-                                    srcBit = getImageLoader().loadImageSync(img);
+                                    layerBitmap = getImageLoader().loadImageSync(img);
                                     try {
                                         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
                                                 layerWidth, layerHeight);
@@ -902,8 +901,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                         FrameLayout frameLayout = new FrameLayout(context);
                                         frameLayout.setLayoutParams(frameLayoutParams);
                                         ImageView imageView = null;
-                                        if (srcBit != null) {
-                                            imageView = new TransformableImageView(context, srcBit);
+                                        if (layerBitmap != null) {
+                                            imageView = new TransformableImageView(context, layerBitmap);
                                         } else {
                                             Bitmap bm = BitmapFactory.decodeFile(defaultImagePath);
                                             imageView = new TransformableImageView(context, bm);
@@ -927,19 +926,19 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                     StrictMode.setThreadPolicy(
                                             new StrictMode.ThreadPolicy.Builder()
                                                     .permitAll().build());
-                                    srcBit = getImageLoader().loadImageSync(img);
+                                    layerBitmap = getImageLoader().loadImageSync(img);
                                     try {
                                         FrameLayout frameLayout = new FrameLayout(context);
                                         // The background image reuses the container's own size
                                         // parameters, so it covers the whole frame.
-                                        frameLayout.setLayoutParams(params11);
+                                        frameLayout.setLayoutParams(containerParams);
                                         frameLayout.setOnClickListener(FrameEditActivity.this);
                                         int vId = View.generateViewId();
                                         frameLayout.setId(vId);
                                         // Background images are listed as colour layers, so
                                         // onClick treats them like plain colour areas.
                                         getColorLayoutIds(FrameEditActivity.this).add(vId);
-                                        frameLayout.setBackgroundDrawable(new BitmapDrawable(srcBit));
+                                        frameLayout.setBackgroundDrawable(new BitmapDrawable(layerBitmap));
                                         container.addView(frameLayout);
 
                                     } catch (Exception e) {
@@ -1189,9 +1188,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                         image.isMutable()
                                 );
                                 if(blurBackground){
-                                    Bitmap bitmapCopy1 = blurBitmap(bitmapCopy);
+                                    Bitmap blurred = blurBitmap(bitmapCopy);
                                     if(frameLayout!=null) {
-                                        frameLayout.setBackground(new BitmapDrawable(bitmapCopy1));
+                                        frameLayout.setBackground(new BitmapDrawable(blurred));
                                     }
                                 }
                             }
@@ -1201,8 +1200,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                         image.getConfig(),
                                         image.isMutable()
                                 );
-                                Bitmap bitmapCopy1 = blurBitmap(bitmapCopy);
-                                layout.setBackground(new BitmapDrawable(bitmapCopy1));
+                                Bitmap blurred = blurBitmap(bitmapCopy);
+                                layout.setBackground(new BitmapDrawable(blurred));
                             } else {
                                 layout.removeAllViews();
                                 layout.addView(imageView);
@@ -1226,9 +1225,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                         image.isMutable()
                                 );
                                 if(blurBackground){
-                                    Bitmap bitmapCopy1 = blurBitmap(bitmapCopy);
+                                    Bitmap blurred = blurBitmap(bitmapCopy);
                                     if(frameLayout!=null) {
-                                        frameLayout.setBackground(new BitmapDrawable(bitmapCopy1));
+                                        frameLayout.setBackground(new BitmapDrawable(blurred));
                                     }
                                 }
                             } catch (ClassCastException e) {
