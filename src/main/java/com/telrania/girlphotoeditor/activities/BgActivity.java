@@ -731,12 +731,11 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             // refCode must be a decimal integer string. Any other value throws
             // NumberFormatException while the page is being built.
             int ref = Integer.parseInt(bgCategories.get(position).refCode);
-            int width = screenWidth;
             Fragment fragment = new BgSubCategoryFragment();
             Bundle args = new Bundle();
             // These keys must match the ones the fragment reads from its arguments.
             args.putInt("com.android.bundle.BG_REF_CODE", ref);
-            args.putInt("com.android.bundle.BG_IMAGE_WIDTH", width);
+            args.putInt("com.android.bundle.BG_IMAGE_WIDTH", screenWidth);
             fragment.setArguments(args);
             return fragment;
         }

@@ -85,7 +85,7 @@ public class BlurActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
 
@@ -299,7 +299,7 @@ public class BlurActivity extends BaseActivity {
                 selectTab(iconViews[0], labelViews[0],
                         getResources().getColor(R.color.white),
                         getResources().getColor(R.color.black));
-                Toast.makeText(this, "Drag Your Finger To Apply Blur", 0).show();
+                Toast.makeText(this, "Drag Your Finger To Apply Blur", Toast.LENGTH_SHORT).show();
                 mode = 0; // regular blur
                 new BlurTask().execute();
                 blurTypesList.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class BlurActivity extends BaseActivity {
                 blurTypesList.setVisibility(View.VISIBLE);
                 recyclerBack.setVisibility(View.VISIBLE);
                 blurTypesList.scrollToPosition(0);
-                Toast.makeText(this, "Full Blur Mode ", 0).show();
+                Toast.makeText(this, "Full Blur Mode ", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.ll_adjust:
                 selectTab(iconViews[2], labelViews[2],
@@ -333,7 +333,7 @@ public class BlurActivity extends BaseActivity {
                 selectTab(iconViews[3], labelViews[3],
                         getResources().getColor(R.color.white),
                         getResources().getColor(R.color.black));
-                Toast.makeText(this, "Drag Your Finger To Erase", 0).show();
+                Toast.makeText(this, "Drag Your Finger To Erase", Toast.LENGTH_SHORT).show();
                 // Erasing draws from the unblurred base, which doInBackground keeps pointing at
                 // the original.
                 drawingView.setbackgroundbitmap(baseBitmap);
@@ -615,7 +615,7 @@ public class BlurActivity extends BaseActivity {
                 // runs after doInBackground returns.
                 resultBitmap = blurResult;
             } catch (Exception e) {
-                runOnUiThread(() -> Toast.makeText(BlurActivity.this, "Something Went Wrong,Try Again!!!", 0).show());
+                runOnUiThread(() -> Toast.makeText(BlurActivity.this, "Something Went Wrong,Try Again!!!", Toast.LENGTH_SHORT).show());
                 finish();
             }
             return null;

@@ -96,7 +96,6 @@ public final class PreviewActivity extends BaseActivity {
         // For the camera, the file path is saved in createImageFile before the capture starts. The
         // result intent is not read.
         if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
-            String imagePath = this.imagePath;
             startActivity(new Intent(this, CategoriesActivity.class).putExtra("android.intent.extra.IMAGE_PATH", imagePath));
             finish();
         }

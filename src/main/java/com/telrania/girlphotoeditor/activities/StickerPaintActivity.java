@@ -184,8 +184,7 @@ public class StickerPaintActivity extends Activity {
                 stickerPaintView.setBitmap(BitmapFactory.decodeFile(imagePath));
             }
         } catch (Exception e) {
-            // The 0 passed here equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Something Went Wrong,Try Again!!!", 0).show();
+            Toast.makeText(this, "Something Went Wrong,Try Again!!!", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -228,7 +227,7 @@ public class StickerPaintActivity extends Activity {
         }
 
         @Override
-        public HairColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public HairColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HairColorViewHolder(getLayoutInflater().inflate(R.layout.item_rv_hair_colors, viewGroup, false));
         }
 

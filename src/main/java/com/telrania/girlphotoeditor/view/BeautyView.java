@@ -129,13 +129,13 @@ public class BeautyView extends View {
     /**
      * Takes a color resource id, clears both paths, and turns on drawing with that color.
      */
-    public void setColor(int red) {
+    public void setColor(int colorResId) {
         drawEnabled = true;
         erasing = false;
         brushPath.reset();
         erasePath.reset();
         try {
-            String brushColor = Integer.toHexString(ContextCompat.getColor(context, red));
+            String brushColor = Integer.toHexString(ContextCompat.getColor(context, colorResId));
             // Hex digits 2 to 7 hold the red, green and blue of the ARGB string, e.g. ffa0522d
             // gives 0xa0, 0x52, 0x2d; a value with fewer than eight digits throws and is silently
             // ignored.
