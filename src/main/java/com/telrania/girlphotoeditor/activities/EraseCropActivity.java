@@ -291,11 +291,11 @@ public class EraseCropActivity extends Activity {
     }
 
     /**
-     * This resets every tool icon and label to the inactive colour and highlights the one for val
+     * This resets every tool icon and label to the inactive colour and highlights the one for tool
      * (1 erase, 2 lasso, 3 restore, 4 reset, 5 undo, 6 redo, 7 done, 8 move, 9 magic erase). It
      * also always puts back the erase touch listener, which undoes the move tool's listener.
      */
-    public void selectToolButton(int val) {
+    public void selectToolButton(int tool) {
         imageView.setOnTouchListener(new EraseTouchListener(EraseCropActivity.this));
         thresholdLayout.setVisibility(View.GONE);
         eraseIcon.setColorFilter(inactiveColor);
@@ -316,7 +316,7 @@ public class EraseCropActivity extends Activity {
         moveText.setTextColor(inactiveColor);
         magicEraseIcon.setColorFilter(inactiveColor);
         magicEraseText.setTextColor(inactiveColor);
-        switch (val) {
+        switch (tool) {
             case 1:
                 eraseIcon.setColorFilter(activeColor);
                 eraseText.setTextColor(activeColor);
@@ -489,23 +489,23 @@ public class EraseCropActivity extends Activity {
         // workBitmap comes from tmpBitmap.
         if (hasSavedEdit) {
             FileInputStream download = null;
-            Bitmap array = null;
+            Bitmap savedBitmap = null;
             try {
                 download = openFileInput("BITMAP_EDITED");
-                array = BitmapFactory.decodeStream(download);
+                savedBitmap = BitmapFactory.decodeStream(download);
                 download.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                array = null;
+                savedBitmap = null;
             } catch (IOException e) {
                 e.printStackTrace();
-                array = null;
+                savedBitmap = null;
             }
-            if (array != null) {
-                workBitmap = array.copy(Bitmap.Config.ARGB_8888, true);
-                array.recycle();
-                array = null;
+            if (savedBitmap != null) {
+                workBitmap = savedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                savedBitmap.recycle();
+                savedBitmap = null;
             } else
                 workBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -1010,8 +1010,8 @@ public class EraseCropActivity extends Activity {
                     }
                 }
 
-                Bitmap b1 = editBitmap;
-                Point nP = new Point(seedX, seedY);
+                Bitmap bitmap = editBitmap;
+                Point seed = new Point(seedX, seedY);
                 int targetColor = editBitmap.getPixel(seedX, seedY);
 
                 // A transparent seed never fills, because colorsMatch rejects transparent pixels.
@@ -1021,13 +1021,13 @@ public class EraseCropActivity extends Activity {
                 } else {
 
                     Queue<Point> queue = new LinkedList<Point>();
-                    queue.add(nP);
+                    queue.add(seed);
 
 
                     // scanline fill: clear matching pixels left and right, queue the rows above and below
                     while (queue.size() > 0) {
                         Point nextPoint = queue.poll();
-                        int color = b1.getPixel(nextPoint.x, nextPoint.y);
+                        int color = bitmap.getPixel(nextPoint.x, nextPoint.y);
 
                         if (colorsMatch(color, targetColor)) {
                             // The rightward sweep starts one pixel right of the seed. The leftward
@@ -1035,31 +1035,31 @@ public class EraseCropActivity extends Activity {
                             Point p = new Point(nextPoint.x + 1, nextPoint.y);
                             // The leftward sweep runs down to column 0, and the rightward sweep below
                             // up to the last column.
-                            while ((nextPoint.x >= 0) && colorsMatch(b1.getPixel(nextPoint.x, nextPoint.y), targetColor)) {
+                            while ((nextPoint.x >= 0) && colorsMatch(bitmap.getPixel(nextPoint.x, nextPoint.y), targetColor)) {
 
                                 // Cleared pixels become fully transparent, and colorsMatch never
                                 // matches transparent. This is what keeps the same pixel from
                                 // being queued forever.
-                                b1.setPixel(nextPoint.x, nextPoint.y, 0);
+                                bitmap.setPixel(nextPoint.x, nextPoint.y, 0);
                                 currentPoints.add(new Point(nextPoint.x, nextPoint.y));
 
-                                if ((nextPoint.y > 0) && colorsMatch(b1.getPixel(nextPoint.x, nextPoint.y - 1), targetColor))
+                                if ((nextPoint.y > 0) && colorsMatch(bitmap.getPixel(nextPoint.x, nextPoint.y - 1), targetColor))
                                     queue.add(new Point(nextPoint.x, nextPoint.y - 1));
 
-                                if ((nextPoint.y < b1.getHeight() - 1) && colorsMatch(b1.getPixel(nextPoint.x, nextPoint.y + 1), targetColor))
+                                if ((nextPoint.y < bitmap.getHeight() - 1) && colorsMatch(bitmap.getPixel(nextPoint.x, nextPoint.y + 1), targetColor))
                                     queue.add(new Point(nextPoint.x, nextPoint.y + 1));
 
                                 nextPoint.x--;
                             }
-                            while ((p.x < b1.getWidth()) && colorsMatch(b1.getPixel(p.x, p.y), targetColor)) {
+                            while ((p.x < bitmap.getWidth()) && colorsMatch(bitmap.getPixel(p.x, p.y), targetColor)) {
 
-                                b1.setPixel(p.x, p.y, 0);
+                                bitmap.setPixel(p.x, p.y, 0);
                                 currentPoints.add(new Point(p.x, p.y));
 
-                                if ((p.y > 0) && colorsMatch(b1.getPixel(p.x, p.y - 1), targetColor))
+                                if ((p.y > 0) && colorsMatch(bitmap.getPixel(p.x, p.y - 1), targetColor))
                                     queue.add(new Point(p.x, p.y - 1));
 
-                                if ((p.y < b1.getHeight() - 1) && colorsMatch(b1.getPixel(p.x, p.y + 1), targetColor))
+                                if ((p.y < bitmap.getHeight() - 1) && colorsMatch(bitmap.getPixel(p.x, p.y + 1), targetColor))
                                     queue.add(new Point(p.x, p.y + 1));
 
                                 p.x++;
@@ -1132,23 +1132,23 @@ public class EraseCropActivity extends Activity {
     public final void commitPendingPath(){
         // once the undo limit is reached, bake the oldest stroke into the working bitmap
         if(paths.size()>=undoLimit){
-            Canvas tempC = new Canvas(workBitmap);
+            Canvas workCanvas = new Canvas(workBitmap);
             for(int i=0;i<1;i++){
 
-                int width1 = 0;
-                width1 = strokeWidths.get(i);
-                int type1 = strokeTypes.get(i);
+                int width = 0;
+                width = strokeWidths.get(i);
+                int type = strokeTypes.get(i);
                 Paint erasePaint = new Paint();
-                if (type1 == 1) {
+                if (type == 1) {
                     erasePaint.setColor(0x00000000);
                     erasePaint.setStyle(Paint.Style.STROKE);
                     erasePaint.setAntiAlias(true);
                     erasePaint.setStrokeJoin(Paint.Join.ROUND);
                     erasePaint.setStrokeCap(Paint.Cap.ROUND);
                     erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                    erasePaint.setStrokeWidth(width1);
-                } else if (type1 == 2) {
-                    erasePaint.setStrokeWidth(width1);
+                    erasePaint.setStrokeWidth(width);
+                } else if (type == 2) {
+                    erasePaint.setStrokeWidth(width);
                     erasePaint.setStyle(Paint.Style.STROKE);
                     erasePaint.setAntiAlias(true);
                     erasePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1158,7 +1158,7 @@ public class EraseCropActivity extends Activity {
                     erasePaint.setColor(0xFFFFFFFF);
                     erasePaint.setShader(shader);
                 }
-                else if(type1 == 6) {
+                else if(type == 6) {
                     Vector<Point> stroke = pointHistory.get(i);
 
                     for(int j=0;j<stroke.size();j++)
@@ -1170,7 +1170,7 @@ public class EraseCropActivity extends Activity {
                     }
                     continue;
                 }
-                else if(type1 == 7){
+                else if(type == 7){
                     // Type 7 keeps only the part of workBitmap that lies inside the lasso path.
                     // The image is copied, the target is cleared, the path is drawn, and the copy
                     // is composited back with SRC_IN.
@@ -1185,7 +1185,7 @@ public class EraseCropActivity extends Activity {
                     tempcanvas.drawBitmap(tempbitmap, 0.0f, 0.0f, erasePaint);
                     continue;
                 }
-                tempC.drawPath(paths.get(i), erasePaint);
+                workCanvas.drawPath(paths.get(i), erasePaint);
             }
             pointHistory.remove(0);
             paths.remove(0);
