@@ -155,12 +155,11 @@ public final class KtStickerPaintView extends View {
         this.viewWidth = displayMetrics.widthPixels;
         // Twice the action bar height is subtracted. When the attribute does not resolve this
         // becomes 0 and the full screen height is used.
-        int i = displayMetrics.heightPixels - (getActionBarHeight() * 2);
-        this.viewHeight = i;
+        this.viewHeight = displayMetrics.heightPixels - (getActionBarHeight() * 2);
 
         this.brushX = ((float) this.viewWidth) / 2.0f;
 
-        this.brushY = ((float) i) / 2.0f;
+        this.brushY = ((float) this.viewHeight) / 2.0f;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getBrushColor());
         paint.setStyle(Paint.Style.STROKE);
@@ -169,22 +168,22 @@ public final class KtStickerPaintView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         this.hairPaint = paint;
-        Paint bitmapPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bitmapPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        this.bitmapPaint = bitmapPaint2;
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+        this.bitmapPaint = maskPaint;
         Context context2 = this.context;
         NullChecks.checkNotNull(context2);
         // This is called after hairPaint is created, because setBrushColor throws when that paint
         // is still null.
         setBrushColor(ColorUtils.getColor(context2, R.color.colorBrown));
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(5.0f);
-        paint2.setColor(Color.WHITE);
-        this.circlePaint = paint2;
-        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.RED);
-        this.offsetCirclePaint = paint3;
+        Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeWidth(5.0f);
+        ringPaint.setColor(Color.WHITE);
+        this.circlePaint = ringPaint;
+        Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setColor(Color.RED);
+        this.offsetCirclePaint = dotPaint;
         this.hairPath = new Path();
         this.scaleDetector = new ScaleGestureDetector2(new ScaleGestureListener());
         this.previousPath = new Path();
@@ -200,9 +199,9 @@ public final class KtStickerPaintView extends View {
         // while no scale gesture is in progress. The pinch drops the unfinished stroke; when one
         // finger lifts, the other starts a new one where it is.
         if (motionEvent.getPointerCount() == 2) {
-            ScaleGestureDetector2 scaleGestureDetector2 = this.scaleDetector;
-            if (scaleGestureDetector2 != null) {
-                scaleGestureDetector2.onTouchEvent(this, motionEvent);
+            ScaleGestureDetector2 detector = this.scaleDetector;
+            if (detector != null) {
+                detector.onTouchEvent(this, motionEvent);
                 this.hairPath.reset();
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                     int remaining = 1 - motionEvent.getActionIndex();
@@ -213,11 +212,11 @@ public final class KtStickerPaintView extends View {
                 throw null;
             }
         } else if (motionEvent.getPointerCount() == 1) {
-            ScaleGestureDetector2 scaleGestureDetector22 = this.scaleDetector;
-            if (scaleGestureDetector22 == null) {
+            ScaleGestureDetector2 detector = this.scaleDetector;
+            if (detector == null) {
                 NullChecks.throwUninitialized("mScaleGestureDetector");
                 throw null;
-            } else if (!scaleGestureDetector22.inProgress) {
+            } else if (!detector.inProgress) {
                 this.brushX = motionEvent.getX();
                 this.brushY = motionEvent.getY();
                 switch (motionEvent.getAction()) {
@@ -418,24 +417,15 @@ public final class KtStickerPaintView extends View {
                                     if (paint8 != null) {
                                         canvas.drawPath(path5, paint8);
                                         if (getBrushVisibility()) {
-                                            float f = this.brushX;
-
-                                            float f2 = this.brushY;
-
-                                            float f3 = this.brushSize / 2.0f;
                                             Paint paint9 = this.circlePaint;
                                             if (paint9 != null) {
                                                 // Brush cursor: a white ring of the brush radius, 25
                                                 // px, with a small red dot at its centre.
-                                                canvas.drawCircle(f, f2 - 0.0f, f3, paint9);
-
-                                                float f4 = this.brushX;
-
-                                                float f5 = this.brushY;
+                                                canvas.drawCircle(this.brushX, this.brushY - 0.0f, this.brushSize / 2.0f, paint9);
 
                                                 Paint paint10 = this.offsetCirclePaint;
                                                 if (paint10 != null) {
-                                                    canvas.drawCircle(f4, f5, 5.0f, paint10);
+                                                    canvas.drawCircle(this.brushX, this.brushY, 5.0f, paint10);
                                                 } else {
                                                     NullChecks.throwUninitialized("mPaintOffsetCircle");
                                                     throw null;
@@ -489,20 +479,20 @@ public final class KtStickerPaintView extends View {
         }
     }
 
-    public final void setBitmap(Bitmap bitmap2) {
-        NullChecks.checkParameterNotNull(bitmap2, "bitmap");
+    public final void setBitmap(Bitmap source) {
+        NullChecks.checkParameterNotNull(source, "bitmap");
         try {
             // Scales down only. Images that already fit are kept at their own size.
-            if (bitmap2.getWidth() > this.viewWidth || bitmap2.getHeight() > this.viewHeight) {
-                if (bitmap2.getWidth() > bitmap2.getHeight()) {
-                    float width = ((float) this.viewWidth) / ((float) bitmap2.getWidth());
-                    this.bitmap = Bitmap.createScaledBitmap(bitmap2, (int) (((float) bitmap2.getWidth()) * width), (int) (((float) bitmap2.getHeight()) * width), false);
-                } else if (bitmap2.getHeight() > bitmap2.getWidth()) {
-                    float width2 = ((float) this.viewHeight) / ((float) bitmap2.getHeight());
-                    this.bitmap = Bitmap.createScaledBitmap(bitmap2, (int) (((float) bitmap2.getWidth()) * width2), (int) (((float) bitmap2.getHeight()) * width2), false);
+            if (source.getWidth() > this.viewWidth || source.getHeight() > this.viewHeight) {
+                if (source.getWidth() > source.getHeight()) {
+                    float scale = ((float) this.viewWidth) / ((float) source.getWidth());
+                    this.bitmap = Bitmap.createScaledBitmap(source, (int) (((float) source.getWidth()) * scale), (int) (((float) source.getHeight()) * scale), false);
+                } else if (source.getHeight() > source.getWidth()) {
+                    float scale = ((float) this.viewHeight) / ((float) source.getHeight());
+                    this.bitmap = Bitmap.createScaledBitmap(source, (int) (((float) source.getWidth()) * scale), (int) (((float) source.getHeight()) * scale), false);
                 } else {
-                    float width3 = ((float) this.viewWidth) / ((float) bitmap2.getWidth());
-                    this.bitmap = Bitmap.createScaledBitmap(bitmap2, (int) (((float) bitmap2.getWidth()) * width3), (int) (((float) bitmap2.getHeight()) * width3), false);
+                    float scale = ((float) this.viewWidth) / ((float) source.getWidth());
+                    this.bitmap = Bitmap.createScaledBitmap(source, (int) (((float) source.getWidth()) * scale), (int) (((float) source.getHeight()) * scale), false);
                 }
                 // Shrink further when the scaled bitmap still exceeds the view
                 Bitmap bitmap3 = this.bitmap;
@@ -516,25 +506,25 @@ public final class KtStickerPaintView extends View {
                 if (offsetX < 0 || offsetY < 0) {
                     Bitmap bitmap7 = this.bitmap;
                     NullChecks.checkNotNull(bitmap7);
-                    float width5 = (float) bitmap7.getWidth();
+                    float scaledWidth = (float) bitmap7.getWidth();
                     Bitmap bitmap8 = this.bitmap;
                     NullChecks.checkNotNull(bitmap8);
-                    float height3 = (float) bitmap8.getHeight();
+                    float scaledHeight = (float) bitmap8.getHeight();
                     if (offsetX < 0) {
                         Bitmap bitmap10 = this.bitmap;
                         NullChecks.checkNotNull(bitmap10);
                         // Removes the overflow from both sides and shrinks the other axis by the
                         // same ratio. Example: a width of 1200 in a 1080 view gives offsetX -60,
                         // so the width becomes 1080.
-                        this.bitmap = Bitmap.createScaledBitmap(bitmap10, (int) (width5 - (((float) (-offsetX)) * 2.0f)), (int) (height3 - ((height3 / (width5 / ((float) (-offsetX)))) * 2.0f)), false);
+                        this.bitmap = Bitmap.createScaledBitmap(bitmap10, (int) (scaledWidth - (((float) (-offsetX)) * 2.0f)), (int) (scaledHeight - ((scaledHeight / (scaledWidth / ((float) (-offsetX)))) * 2.0f)), false);
                     } else if (offsetY < 0) {
                         Bitmap bitmap11 = this.bitmap;
                         NullChecks.checkNotNull(bitmap11);
-                        this.bitmap = Bitmap.createScaledBitmap(bitmap11, (int) (width5 - ((width5 / (height3 / ((float) (-offsetY)))) * 2.0f)), (int) (height3 - (((float) (-offsetY)) * 2.0f)), false);
+                        this.bitmap = Bitmap.createScaledBitmap(bitmap11, (int) (scaledWidth - ((scaledWidth / (scaledHeight / ((float) (-offsetY)))) * 2.0f)), (int) (scaledHeight - (((float) (-offsetY)) * 2.0f)), false);
                     }
                 }
             } else {
-                this.bitmap = bitmap2;
+                this.bitmap = source;
             }
             Bitmap bitmap12 = this.bitmap;
             NullChecks.checkNotNull(bitmap12);
