@@ -147,8 +147,8 @@ public final class FreeCropView extends View {
      * The radius must be positive, because BlurMaskFilter rejects 0 and below. That exception is
      * caught and printed, and the call then only sets the fields.
      */
-    public void setBlur(int i) {
-        this.blurRadius = (float) i;
+    public void setBlur(int radius) {
+        this.blurRadius = (float) radius;
         try {
             this.blurApplied = true;
             // Starts over from the unmasked source, so repeated blur changes do not stack masks on
@@ -222,11 +222,10 @@ public final class FreeCropView extends View {
         Matrix matrix = new Matrix();
         // Each call adds a quarter turn. The image is reloaded from the file so that quality does
         // not degrade over repeated rotations.
-        int i = this.rotation + 90;
-        this.rotation = i;
+        this.rotation += 90;
         // At 90 and 270 degrees the bounds are swapped before loading, so the image fits the
         // screen after it has been rotated.
-        this.currentBitmap = new BitmapLoader().loadBitmap(this.imagePath, (i == 90 || i == 270) ? (int) this.screenHeight : (int) this.screenWidth, (this.rotation == 90 || this.rotation == 270) ? (int) this.screenWidth : (int) this.screenHeight);
+        this.currentBitmap = new BitmapLoader().loadBitmap(this.imagePath, (this.rotation == 90 || this.rotation == 270) ? (int) this.screenHeight : (int) this.screenWidth, (this.rotation == 90 || this.rotation == 270) ? (int) this.screenWidth : (int) this.screenHeight);
         matrix.postRotate((float) this.rotation, ((float) this.currentBitmap.getWidth()) / 2.0f, ((float) this.currentBitmap.getHeight()) / 2.0f);
         // The wrap to 0 happens after the matrix is built. A rotation of 360 is still applied,
         // which is the same as no rotation.
@@ -245,13 +244,13 @@ public final class FreeCropView extends View {
         if (bitmap != null) {
             bitmap.recycle();
         }
-        Bitmap bitmap2 = this.originalBitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        Bitmap original = this.originalBitmap;
+        if (original != null) {
+            original.recycle();
         }
-        Bitmap bitmap3 = this.magnifierBitmap;
-        if (bitmap3 != null) {
-            bitmap3.recycle();
+        Bitmap magnifier = this.magnifierBitmap;
+        if (magnifier != null) {
+            magnifier.recycle();
         }
     }
 
@@ -265,11 +264,11 @@ public final class FreeCropView extends View {
                 canvas.drawPath(this.cropPath, this.strokePaint);
             }
         }
-        Bitmap bitmap2 = this.magnifierBitmap;
-        if (bitmap2 != null) {
+        Bitmap magnifier = this.magnifierBitmap;
+        if (magnifier != null) {
             // Draws the 200x200 magnifier 100 px left of the finger and 300 px above it, so it
             // sits clear of the fingertip.
-            canvas.drawBitmap(bitmap2, this.touchX - 100.0f, this.touchY - 300.0f, this.magnifierPaint);
+            canvas.drawBitmap(magnifier, this.touchX - 100.0f, this.touchY - 300.0f, this.magnifierPaint);
         }
     }
 
