@@ -253,9 +253,9 @@ public class EraseCropActivity extends Activity {
         redrawCanvas(true);
         Bitmap bitmap = editBitmap;
         try {
-            FileOutputStream download = this.openFileOutput("BITMAP_EDITED", Context.MODE_PRIVATE);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, download);
-            download.close();
+            FileOutputStream out = this.openFileOutput("BITMAP_EDITED", Context.MODE_PRIVATE);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -454,21 +454,21 @@ public class EraseCropActivity extends Activity {
             else {
                 tmpBitmap = Bitmap.createBitmap((int) newWidth, (int) newHeight, Bitmap.Config.ARGB_8888);
                 Canvas bmCanvas = new Canvas(tmpBitmap);
-                float smallUni = newWidth / imageWidth;
-                Matrix scalematrix = new Matrix();
-                float scaleradiox = smallUni;
-                float scaleradioy = smallUni;
-                float newheight = imageHeight * newWidth / imageWidth;
+                float scale = newWidth / imageWidth;
+                Matrix scaleMatrix = new Matrix();
+                float scaleX = scale;
+                float scaleY = scale;
+                float scaledHeight = imageHeight * newWidth / imageWidth;
                 // This translation is always 0 here, since newHeight was computed by the same
-                // ratio as newheight.
-                float nullheight = (newHeight - newheight) / 2;
+                // ratio as scaledHeight.
+                float topOffset = (newHeight - scaledHeight) / 2;
 
-                scalematrix.postTranslate(0, nullheight);
-                scalematrix.preScale(scaleradiox, scaleradioy);
+                scaleMatrix.postTranslate(0, topOffset);
+                scaleMatrix.preScale(scaleX, scaleY);
 
                 Paint paint = new Paint();
                 paint.setFilterBitmap(true);
-                bmCanvas.drawBitmap(baseBitmap, scalematrix, paint);
+                bmCanvas.drawBitmap(baseBitmap, scaleMatrix, paint);
                 imageScaled = true;
             }
         }
@@ -488,12 +488,12 @@ public class EraseCropActivity extends Activity {
         // hasSavedEdit was just set to false above, so this branch never runs from here.
         // workBitmap comes from tmpBitmap.
         if (hasSavedEdit) {
-            FileInputStream download = null;
+            FileInputStream in = null;
             Bitmap savedBitmap = null;
             try {
-                download = openFileInput("BITMAP_EDITED");
-                savedBitmap = BitmapFactory.decodeStream(download);
-                download.close();
+                in = openFileInput("BITMAP_EDITED");
+                savedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -993,19 +993,19 @@ public class EraseCropActivity extends Activity {
                     // Restoring pixels from scaledBitmap only lines up because workBitmap and
                     // editBitmap are copies of it with the same size.
                     if (scaledBitmap != null && scaledBitmap.getWidth() >= 0 && scaledBitmap.getHeight() >= 0) {
-                        int lastop = paths.size() - 1;
+                        int lastIndex = paths.size() - 1;
                         // Only a type 6 record at the top of the history is rolled back. Any other
                         // type is left alone, and a new fill is stacked on top of it.
-                        if (strokeTypes.get(lastop) == 6) {
-                            Vector<Point> stroke = pointHistory.get(lastop);
+                        if (strokeTypes.get(lastIndex) == 6) {
+                            Vector<Point> stroke = pointHistory.get(lastIndex);
                             for (int i = 0; i < stroke.size(); i++) {
                                 Point pt = stroke.get(i);
                                 editBitmap.setPixel(pt.x, pt.y, scaledBitmap.getPixel(pt.x, pt.y));
                             }
-                            pointHistory.remove(lastop);
-                            paths.remove(lastop);
-                            strokeTypes.remove(lastop);
-                            strokeWidths.remove(lastop);
+                            pointHistory.remove(lastIndex);
+                            paths.remove(lastIndex);
+                            strokeTypes.remove(lastIndex);
+                            strokeWidths.remove(lastIndex);
                         }
                     }
                 }
@@ -1105,7 +1105,7 @@ public class EraseCropActivity extends Activity {
         // This logs on every pixel comparison, which is a large share of the cost on big fills.
         Log.e("color", String.valueOf(c1));
         Log.e("color", String.valueOf(c2));
-        boolean compRes = false;
+        boolean matches = false;
         int tolerance = colorTolerance;
         int rdiff, gdiff, bdiff;
 
@@ -1126,8 +1126,8 @@ public class EraseCropActivity extends Activity {
         Log.e("color", String.valueOf(bdiff));
 
         if ((rdiff <= tolerance) && (gdiff <= tolerance) && (bdiff <= tolerance))
-            compRes = true;
-        return compRes;
+            matches = true;
+        return matches;
     }
     public final void commitPendingPath(){
         // once the undo limit is reached, bake the oldest stroke into the working bitmap

@@ -454,19 +454,19 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             // point can be read.
             v.setDrawingCacheEnabled(true);
             v.buildDrawingCache();
-            Bitmap b = v.getDrawingCache();
+            Bitmap cache = v.getDrawingCache();
             // getPixel throws outside the bitmap, so the stored press point must lie inside the
             // view.
             if (touchDownX > 0 &&
                     touchDownY > 0 && touchDownX < v.getWidth() && touchDownY < v.getHeight()) {
-                int pixel = b.getPixel(touchDownX, touchDownY);
+                int pixel = cache.getPixel(touchDownX, touchDownY);
                 setSelectedViewId(FrameEditActivity.this, v.getId());
             }
             v.destroyDrawingCache();
             // The cache bitmap is recycled after destroyDrawingCache, so it must not be used after
             // this point.
-            if (b != null && !b.isRecycled()) {
-                b.recycle();
+            if (cache != null && !cache.isRecycled()) {
+                cache.recycle();
             }
         }
         if (isColorLayoutId) {
@@ -1048,8 +1048,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                         // The touch must lie strictly inside the view before getPixel is called,
                         // because getPixel throws for coordinates outside the mask bitmap.
                         if (touchDownX > 0 && touchDownY > 0 && touchDownX < v.getWidth() && touchDownY < v.getHeight()) {
-                            Bitmap b = layout.getMaskBitmap();
-                            int pixel = b.getPixel(touchDownX, touchDownY);
+                            Bitmap mask = layout.getMaskBitmap();
+                            int pixel = mask.getPixel(touchDownX, touchDownY);
                             if (pixel == Color.BLACK) {
                                 if (tapDetected == true) {
                                     setSelectedViewId(FrameEditActivity.this, v.getId());
@@ -1094,15 +1094,15 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                     Vector2D[] points = touchTracker.points;
                     Vector2D current = TouchTracker.getVector(points[0], points[1]);
                     Vector2D previous = touchTracker.getPreviousVector(0, 1);
-                    float sizeA = current.getLength();
-                    float sizeB = previous.getLength();
-                    if (sizeB != 0.0)
+                    float currentLength = current.getLength();
+                    float previousLength = previous.getLength();
+                    if (previousLength != 0.0)
                     {
                         // Scale is multiplied by how much the distance between the two fingers has
                         // changed. For example, fingers that were 100 px apart and are now 150 px
                         // apart multiply the scale by 1.5. A previous distance of zero is skipped
                         // so the scale never becomes infinite or NaN.
-                        scale = sizeA / sizeB * scale;
+                        scale = currentLength / previousLength * scale;
                     }
                     float deltaAngle = rotation;
                     Vector2D currentNormalized = Vector2D.getNormalized(current);
