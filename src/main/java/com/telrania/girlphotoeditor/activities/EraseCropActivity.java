@@ -113,7 +113,7 @@ public class EraseCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erasecrop);
         try {
-            this.sImageBitmap = sInputBitmap;
+            sImageBitmap = sInputBitmap;
             stickerMode = getIntent().getBooleanExtra(
                     "android.intent.extra.STICKER_MODE", false
             );
@@ -375,8 +375,7 @@ public class EraseCropActivity extends Activity {
     }
 
     public void setBrushPosition(float x, float y) {
-        float newOffset = (float) brushOffset;
-        brushView.offsetY = newOffset;
+        brushView.offsetY = brushOffset;
         brushView.centerX = x;
         brushView.centerY = y;
         brushView.circleRadius = brushSize / 2.0f;
@@ -525,7 +524,7 @@ public class EraseCropActivity extends Activity {
      * holds only the edited image.
      */
     public void redrawCanvas(boolean finalImageFlag) {
-        editCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        editCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         editCanvas.drawBitmap(workBitmap, 0, 0, null);
         for (int i = 0; i < paths.size(); i++) {
 
@@ -537,7 +536,7 @@ public class EraseCropActivity extends Activity {
 
                 // Drawing transparent with SRC replaces the destination along the stroke, which
                 // erases to full transparency instead of blending.
-                erasePaint.setColor(0x00000000);
+                erasePaint.setColor(Color.TRANSPARENT);
                 erasePaint.setStyle(Paint.Style.STROKE);
                 erasePaint.setAntiAlias(true);
                 erasePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -554,7 +553,7 @@ public class EraseCropActivity extends Activity {
                 // Restore strokes paint the original scaled image back through a shader. This only
                 // aligns because editBitmap has the same size as scaledBitmap.
                 BitmapShader shader = new BitmapShader(scaledBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                erasePaint.setColor(0xFFFFFFFF);
+                erasePaint.setColor(Color.WHITE);
                 erasePaint.setShader(shader);
             }
             else if (type == 6) {
@@ -707,10 +706,9 @@ public class EraseCropActivity extends Activity {
                 selectToolButton(9);
                 thresholdLayout.setVisibility(View.VISIBLE);
                 seekLayout.setVisibility(View.GONE);
-                int lastMode = currentMode;
                 // fillSucceeded is cleared only when coming from another tool, so changing the
                 // tolerance after a fill can still redo that fill.
-                if (lastMode != 4) {
+                if (currentMode != 4) {
                     fillSucceeded = false;
                 }
                 if (currentMode == 2) {
@@ -1016,7 +1014,7 @@ public class EraseCropActivity extends Activity {
 
                 // A transparent seed never fills, because colorsMatch rejects transparent pixels.
                 // fillSucceeded is cleared so that no history entry is committed.
-                if (targetColor == 0x00000000) {
+                if (targetColor == Color.TRANSPARENT) {
                     fillSucceeded = false;
                 } else {
 
@@ -1111,7 +1109,7 @@ public class EraseCropActivity extends Activity {
 
         // A transparent pixel never matches, not even itself. The fill and replaceColor rely on
         // this to skip pixels they already erased.
-        if ((c1 == 0x00000000) || (c2 == 0x00000000))
+        if ((c1 == Color.TRANSPARENT) || (c2 == Color.TRANSPARENT))
             return false;
 
         if (c1 == c2)
@@ -1140,7 +1138,7 @@ public class EraseCropActivity extends Activity {
                 int type = strokeTypes.get(i);
                 Paint erasePaint = new Paint();
                 if (type == 1) {
-                    erasePaint.setColor(0x00000000);
+                    erasePaint.setColor(Color.TRANSPARENT);
                     erasePaint.setStyle(Paint.Style.STROKE);
                     erasePaint.setAntiAlias(true);
                     erasePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -1155,7 +1153,7 @@ public class EraseCropActivity extends Activity {
                     erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
                     BitmapShader shader = new BitmapShader(scaledBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    erasePaint.setColor(0xFFFFFFFF);
+                    erasePaint.setColor(Color.WHITE);
                     erasePaint.setShader(shader);
                 }
                 else if(type == 6) {
