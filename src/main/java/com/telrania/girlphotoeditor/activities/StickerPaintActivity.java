@@ -233,16 +233,14 @@ public class StickerPaintActivity extends Activity {
 
         @Override
         public void onBindViewHolder(HairColorViewHolder holder, int pos) {
-            HairColorViewHolder hairColorViewHolder = holder;
-
             // SCREEN blending lightens the swatch by the thumbnail color rather than replacing it.
-            hairColorViewHolder.swatch.setColorFilter(ContextCompat.getColor(StickerPaintActivity.this, thumbnailColorResIds[pos]), PorterDuff.Mode.SCREEN);
-            hairColorViewHolder.nameView.setText(colorNames[pos]);
+            holder.swatch.setColorFilter(ContextCompat.getColor(StickerPaintActivity.this, thumbnailColorResIds[pos]), PorterDuff.Mode.SCREEN);
+            holder.nameView.setText(colorNames[pos]);
             // A new listener is set on every bind so it refers to the holder currently shown at
             // this position.
-            hairColorViewHolder.container.setOnClickListener(new ActivityClickListener(this, hairColorViewHolder));
+            holder.container.setOnClickListener(new ActivityClickListener(this, holder));
             // Both branches set the color, so a recycled holder does not keep an old highlight.
-            hairColorViewHolder.nameView.setTextColor(selectedPosition == pos ? activeColor : inactiveColor);
+            holder.nameView.setTextColor(selectedPosition == pos ? activeColor : inactiveColor);
         }
 
         @Override
