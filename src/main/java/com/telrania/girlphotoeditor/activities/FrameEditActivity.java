@@ -678,12 +678,12 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     // replaces it.
                                                     bitmap = getImageLoader().loadImageSync(img);
                                                     try {
-                                                        FrameLayout fl = new FrameLayout(context);
-                                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                                                        FrameLayout slot = new FrameLayout(context);
+                                                        RelativeLayout.LayoutParams slotParams = new RelativeLayout.LayoutParams(
                                                                 imageWidth, imageHeight);
-                                                        params2.leftMargin = marginLeft;
-                                                        params2.topMargin = marginTop;
-                                                        fl.setLayoutParams(params2);
+                                                        slotParams.leftMargin = marginLeft;
+                                                        slotParams.topMargin = marginTop;
+                                                        slot.setLayoutParams(slotParams);
                                                         if(bitmap != null){
                                                             bmp = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, false);
                                                             imageView = new TransformableImageView(context, bmp);
@@ -706,10 +706,10 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                         // it. findViewById then returns whichever of the two
                                                         // it finds first, and AddImageTask handles both
                                                         // cases.
-                                                        fl.setId(vId);
-                                                        fl.removeAllViews();
-                                                        fl.addView(imageView);
-                                                        container.addView(fl);
+                                                        slot.setId(vId);
+                                                        slot.removeAllViews();
+                                                        slot.addView(imageView);
+                                                        container.addView(slot);
                                                     } catch (Exception e) {
                                                         Log.i("TAG", "onPostExecute: 1 is null");
                                                     }
@@ -725,7 +725,7 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                             .permitAll().build());
                                             maskBitmap = getImageLoader().loadImageSync(maskImagePath);
                                             FrameLayout maskContainer;
-                                            Bitmap bm;
+                                            Bitmap scaled;
                                             try {
                                                 maskContainer = new MaskContainerLayout(context);
                                                 // Equal scales mean a square-fitted template, so the
@@ -735,11 +735,11 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                 if (getScaleX(FrameEditActivity.this) == (getScaleY(FrameEditActivity.this))) {
                                                     maskContainer.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
                                                 } else {
-                                                    FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+                                                    FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(
                                                             imageWidth, imageHeight);
-                                                    params3.leftMargin = marginLeft;
-                                                    params3.topMargin = marginTop;
-                                                    maskContainer.setLayoutParams(params3);
+                                                    maskParams.leftMargin = marginLeft;
+                                                    maskParams.topMargin = marginTop;
+                                                    maskContainer.setLayoutParams(maskParams);
                                                 }
 
                                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -760,11 +760,11 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
 
                                                 ImageView imageView = null;
                                                 if (bitmap != null) {
-                                                    bm = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, false);
-                                                    imageView = new TransformableImageView(context, bm);
+                                                    scaled = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, false);
+                                                    imageView = new TransformableImageView(context, scaled);
                                                 } else {
-                                                    Bitmap bm2 = BitmapFactory.decodeFile(defaultImagePath);
-                                                    imageView = new TransformableImageView(context, bm2);
+                                                    Bitmap fallback = BitmapFactory.decodeFile(defaultImagePath);
+                                                    imageView = new TransformableImageView(context, fallback);
                                                 }
                                                 int vId = View.generateViewId();
                                                 setSelectedViewId(FrameEditActivity.this, vId);
@@ -807,11 +807,11 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                                     if (getScaleX(FrameEditActivity.this) == (getScaleY(FrameEditActivity.this))) {
                                                         maskContainer.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(FrameEditActivity.this), getScreenWidth(FrameEditActivity.this)));
                                                     } else {
-                                                        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+                                                        FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(
                                                                 imageWidth, imageHeight);
-                                                        params3.leftMargin = marginLeft;
-                                                        params3.topMargin = marginTop;
-                                                        maskContainer.setLayoutParams(params3);
+                                                        maskParams.leftMargin = marginLeft;
+                                                        maskParams.topMargin = marginTop;
+                                                        maskContainer.setLayoutParams(maskParams);
                                                     }
 
                                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -832,11 +832,11 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
 
                                                     ImageView imageView = null;
                                                     if (bitmap != null) {
-                                                        Bitmap bm = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, false);
-                                                        imageView = new TransformableImageView(context, bm);
+                                                        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, imageWidth, imageHeight, false);
+                                                        imageView = new TransformableImageView(context, scaled);
                                                     } else {
-                                                        Bitmap bm2 = BitmapFactory.decodeFile(defaultImagePath);
-                                                        imageView = new TransformableImageView(context, bm2);
+                                                        Bitmap fallback = BitmapFactory.decodeFile(defaultImagePath);
+                                                        imageView = new TransformableImageView(context, fallback);
                                                     }
                                                     int vId = View.generateViewId();
                                                     setSelectedViewId(FrameEditActivity.this, vId);
@@ -904,8 +904,8 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
                                         if (layerBitmap != null) {
                                             imageView = new TransformableImageView(context, layerBitmap);
                                         } else {
-                                            Bitmap bm = BitmapFactory.decodeFile(defaultImagePath);
-                                            imageView = new TransformableImageView(context, bm);
+                                            Bitmap fallback = BitmapFactory.decodeFile(defaultImagePath);
+                                            imageView = new TransformableImageView(context, fallback);
                                         }
                                         int vId = View.generateViewId();
                                         setSelectedViewId(FrameEditActivity.this, vId);
