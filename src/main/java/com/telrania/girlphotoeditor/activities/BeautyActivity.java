@@ -57,13 +57,13 @@ public class BeautyActivity extends BaseActivity {
         activeColor = ContextCompat.getColor(this, R.color.colorPrimary);
         inactiveColor = ContextCompat.getColor(this, R.color.black);
         // One view shows the photo and takes the colour strokes, so a save includes both.
-        photoView = (BeautyView) findViewById(R.id.beauty_view);
+        photoView = findViewById(R.id.beauty_view);
         progressView = findViewById(R.id.progress);
         compareButton = findViewById(R.id.compare);
         compareButton.setOnClickListener(new PreviewClickListener(this));
         findViewById(R.id.save).setOnClickListener(new ActionClickListener(this));
-        smoothTab = (TextView) findViewById(R.id.text_smooth);
-        whiteTab = (TextView) findViewById(R.id.text_white);
+        smoothTab = findViewById(R.id.text_smooth);
+        whiteTab = findViewById(R.id.text_white);
         onBeautyTabClick(smoothTab);
         ((SeekBar) findViewById(R.id.sb_level)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -76,12 +76,12 @@ public class BeautyActivity extends BaseActivity {
                 applyLevel(seekBar.getProgress());
             }
         });
-        RecyclerView colorList = (RecyclerView) findViewById(R.id.rv_colors);
+        RecyclerView colorList = findViewById(R.id.rv_colors);
         colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorList.setAdapter(new ColorAdapter());
 
         final String imagePath = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
-        final FrameLayout container = (FrameLayout) findViewById(R.id.beauty_container);
+        final FrameLayout container = findViewById(R.id.beauty_container);
         // The photo is fitted into the container, whose size is known only after layout.
         container.post(() -> {
             originalBitmap = imagePath == null ? null
@@ -157,7 +157,7 @@ public class BeautyActivity extends BaseActivity {
 
             public ColorViewHolder(View view) {
                 super(view);
-                swatch = (ImageView) view.findViewById(R.id.color_swatch);
+                swatch = view.findViewById(R.id.color_swatch);
             }
         }
 

@@ -852,9 +852,9 @@ public class EditImageActivity extends Activity {
             // matches the sample-size estimate.
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream inputStream2 = new FileInputStream(path);
-            Bitmap decoded = BitmapFactory.decodeStream(inputStream2, null, options);
-            inputStream2.close();
+            FileInputStream imageStream = new FileInputStream(path);
+            Bitmap decoded = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
 
             Matrix matrix = new Matrix();
             // Scaling happens before rotation, so outWidth and outHeight are in the image's
