@@ -23,7 +23,7 @@ import app.listeners.ActionClickListener;
 import app.listeners.ActivityClickListener;
 import app.listeners.BeautyFilterTask;
 import app.listeners.BeautyWhiteTask;
-import app.listeners.CancelDialogListener;
+import app.listeners.BeautyCancelListener;
 import app.listeners.PreviewClickListener;
 import base.BaseActivity;
 import imaging.BitmapLoader;
@@ -129,7 +129,7 @@ public class BeautyActivity extends BaseActivity {
                 .setMessage("Do you really want to exit?")
                 .setCancelable(false)
                 .setPositiveButton("Exit", (dialog, which) -> finish())
-                .setNegativeButton("Cancel", CancelDialogListener.instance)
+                .setNegativeButton("Cancel", BeautyCancelListener.instance)
                 .create()
                 .show();
     }

@@ -59,7 +59,7 @@ import app.listeners.BgJsonCallback;
 import app.listeners.BgListCallback;
 import app.listeners.BgVisibilityListener;
 import app.listeners.DialogClickListener;
-import app.listeners.DismissDialogListener2;
+import app.listeners.BgCancelListener;
 import app.listeners.EditorClickListener;
 import app.listeners.ItemClickListener;
 import app.listeners.OptionClickListener;
@@ -557,7 +557,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             bgPanel.setVisibility(View.GONE);
             findViewById(R.id.image_done).setVisibility(View.VISIBLE);
         } else {
-            new AlertDialog.Builder(this).setCancelable(false).setIcon(R.mipmap.ic_launcher).setTitle("Exit!").setMessage("Do you really want to exit?").setPositiveButton("Exit", new DialogClickListener(this)).setNegativeButton("Cancel", DismissDialogListener2.INSTANCE).create().show();
+            new AlertDialog.Builder(this).setCancelable(false).setIcon(R.mipmap.ic_launcher).setTitle("Exit!").setMessage("Do you really want to exit?").setPositiveButton("Exit", new DialogClickListener(this)).setNegativeButton("Cancel", BgCancelListener.INSTANCE).create().show();
         }
     }
 
@@ -771,7 +771,7 @@ public class BgActivity extends BaseActivity implements ImagePicker {
             if (sticker instanceof TextSticker) {
                 EditText editText = new EditText(activity);
                 editText.setText(((TextSticker) sticker).text);
-                new AlertDialog.Builder(activity).setTitle("Edit text").setView(editText).setPositiveButton("OK", new StickerTextListener(this, editText)).setNegativeButton("Cancel", DismissDialogListener2.INSTANCE).create().show();
+                new AlertDialog.Builder(activity).setTitle("Edit text").setView(editText).setPositiveButton("OK", new StickerTextListener(this, editText)).setNegativeButton("Cancel", BgCancelListener.INSTANCE).create().show();
             }
         }
     }

@@ -30,7 +30,7 @@ import android.media.ExifInterface;
 import app.listeners.DialogClickListener;
 import app.listeners.EditImageClickListener;
 import app.listeners.EditorClickListener;
-import app.listeners.CancelDialogListener3;
+import app.listeners.EditImageCancelListener;
 import listeners.ToolClickListener;
 
 import com.telrania.girlphotoeditor.R;
@@ -439,7 +439,7 @@ public class EditImageActivity extends Activity {
         builder.setCancelable(false);
         DialogClickListener yesListener = new DialogClickListener(this);
         builder.setPositiveButton("Yes", yesListener);
-        builder.setNegativeButton("No", CancelDialogListener3.instance);
+        builder.setNegativeButton("No", EditImageCancelListener.instance);
         builder.create().show();
     }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.DialogClickListener;
-import app.listeners.DismissDialogListener;
+import app.listeners.EffectsDismissListener;
 import app.listeners.EffectsClickListener;
 import app.listeners.EffectsClickListener2;
 import app.listeners.EffectsTaskCallback;
@@ -176,7 +176,7 @@ public class EffectsActivity extends AppCompatActivity {
         builder.setMessage("Do you really want to exit?");
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogClickListener(this));
-        builder.setNegativeButton("No", DismissDialogListener.instance);
+        builder.setNegativeButton("No", EffectsDismissListener.instance);
         builder.create().show();
     }
 

@@ -55,7 +55,7 @@ import utils.ColorUtils;
 
 import gestures.ImageSaver;
 
-import app.listeners.CancelDialogListener2;
+import app.listeners.EraseCropCancelListener;
 import app.listeners.EraseResetListener;
 import app.listeners.EraseTouchListener;
 
@@ -763,7 +763,7 @@ public class EraseCropActivity extends Activity {
 
                 ad.setTitle("Warning!");
                 ad.setMessage("Progress will be lost. Are you sure?");
-                ad.setNeutralButton("No", new CancelDialogListener2(EraseCropActivity.this));
+                ad.setNeutralButton("No", new EraseCropCancelListener(EraseCropActivity.this));
 
                 ad.setNegativeButton("Yes", new EraseResetListener(EraseCropActivity.this));
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import app.listeners.CancelDialogListener4;
+import app.listeners.FramesCancelListener;
 import app.listeners.DialogClickListener;
 import app.listeners.FrameLayersCallback;
 import data.DataLoader;
@@ -104,7 +104,7 @@ public class FramesActivity extends AppCompatActivity implements DataLoader.Json
         builder.setMessage("Do you really want to exit?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogClickListener(this))
-                .setNegativeButton("No", CancelDialogListener4.INSTANCE);
+                .setNegativeButton("No", FramesCancelListener.INSTANCE);
         builder.create().show();
     }
 

@@ -8,8 +8,8 @@ import com.telrania.girlphotoeditor.activities.BgActivity;
 /**
  * Stateless, so a single shared INSTANCE is reused; the click only cancels the dialog.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener2 INSTANCE = new DismissDialogListener2();
+public final class BgCancelListener implements DialogInterface.OnClickListener {
+    public static final BgCancelListener INSTANCE = new BgCancelListener();
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {

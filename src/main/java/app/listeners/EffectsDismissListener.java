@@ -7,8 +7,8 @@ import com.telrania.girlphotoeditor.activities.EffectsActivity;
 /**
  * Shared stateless dialog button handler that just dismisses the dialog.
  */
-public final class DismissDialogListener implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener instance = new DismissDialogListener();
+public final class EffectsDismissListener implements DialogInterface.OnClickListener {
+    public static final EffectsDismissListener instance = new EffectsDismissListener();
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Shared stateless handler that cancels the dialog on a button press.
  */
-public final class CancelDialogListener3 implements DialogInterface.OnClickListener {
-    public static final CancelDialogListener3 instance = new CancelDialogListener3();
+public final class EditImageCancelListener implements DialogInterface.OnClickListener {
+    public static final EditImageCancelListener instance = new EditImageCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ import com.telrania.girlphotoeditor.activities.EraseCropActivity;
 /**
  * The activity argument is unused; the button only cancels the dialog.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    public CancelDialogListener2(EraseCropActivity activity) {}
+public class EraseCropCancelListener implements DialogInterface.OnClickListener {
+    public EraseCropCancelListener(EraseCropActivity activity) {}
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import com.telrania.girlphotoeditor.activities.FramesActivity;
  * Shared stateless listener that only cancels the dialog it is attached to, whichever button was
  * pressed.
  */
-public final class CancelDialogListener4 implements DialogInterface.OnClickListener {
-    public static final CancelDialogListener4 INSTANCE = new CancelDialogListener4();
+public final class FramesCancelListener implements DialogInterface.OnClickListener {
+    public static final FramesCancelListener INSTANCE = new FramesCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i2) {

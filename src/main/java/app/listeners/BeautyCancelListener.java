@@ -7,8 +7,8 @@ import com.telrania.girlphotoeditor.activities.BeautyActivity;
 /**
  * Shared stateless dialog button handler that just cancels the dialog.
  */
-public final class CancelDialogListener implements DialogInterface.OnClickListener {
-    public static final CancelDialogListener instance = new CancelDialogListener();
+public final class BeautyCancelListener implements DialogInterface.OnClickListener {
+    public static final BeautyCancelListener instance = new BeautyCancelListener();
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
