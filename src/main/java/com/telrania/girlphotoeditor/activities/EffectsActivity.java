@@ -31,7 +31,7 @@ import java.util.List;
 import app.listeners.DialogClickListener;
 import app.listeners.EffectsDismissListener;
 import app.listeners.EffectsClickListener;
-import app.listeners.EffectsClickListener2;
+import app.listeners.EffectsEditorClickListener;
 import app.listeners.EffectsTaskCallback;
 import app.listeners.ItemClickListener;
 import app.listeners.JsonResponseListener;
@@ -115,15 +115,15 @@ public class EffectsActivity extends AppCompatActivity {
             previewLayout.setLayoutParams(params);
         }
 
-        findViewById(R.id.effects_edit_tab).setOnClickListener(new EffectsClickListener2(this, 0));
+        findViewById(R.id.effects_edit_tab).setOnClickListener(new EffectsEditorClickListener(this, 0));
         findViewById(R.id.effects_borders_tab).setOnClickListener(new EffectsClickListener(this, 0));
         findViewById(R.id.effects_lighting_tab).setOnClickListener(new EffectsClickListener(this, 1));
-        findViewById(R.id.effects_bokeh_tab).setOnClickListener(new EffectsClickListener2(this, 1));
+        findViewById(R.id.effects_bokeh_tab).setOnClickListener(new EffectsEditorClickListener(this, 1));
         findViewById(R.id.effects_clear).setOnClickListener(new EffectsClickListener(this, 2));
         selectPanel.setOnClickListener(new EffectsClickListener(this, 3));
-        doneButton.setOnClickListener(new EffectsClickListener2(this, 2));
-        findViewById(R.id.effects_hint_close).setOnClickListener(new EffectsClickListener2(this, 3));
-        findViewById(R.id.effects_editor_close).setOnClickListener(new EffectsClickListener2(this, 4));
+        doneButton.setOnClickListener(new EffectsEditorClickListener(this, 2));
+        findViewById(R.id.effects_hint_close).setOnClickListener(new EffectsEditorClickListener(this, 3));
+        findViewById(R.id.effects_editor_close).setOnClickListener(new EffectsEditorClickListener(this, 4));
         findViewById(R.id.effects_paint1).setOnClickListener(v -> editorView.setColor(R.color.effects_paint1));
         findViewById(R.id.effects_paint2).setOnClickListener(v -> editorView.setColor(R.color.effects_paint2));
         findViewById(R.id.effects_paint3).setOnClickListener(v -> editorView.setColor(R.color.effects_paint3));

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.MainJsonCallback;
 import app.listeners.MainMenuClickListener;
 import app.listeners.MainSelectCallback;
-import app.listeners.MainStartClickListener;
+import app.listeners.MainSlideClickListener;
 import app.listeners.StickerSaveCallback;
 
 import com.telrania.girlphotoeditor.R;
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
             Button yesBtn = exitDialog.findViewById(R.id.bt_ok);
 
             yesBtn.setOnClickListener(new MainMenuClickListener(this,1));
-            cancelBtn.setOnClickListener(new MainStartClickListener(this,1));
+            cancelBtn.setOnClickListener(new MainSlideClickListener(this,1));
 
             ItemAdapter itemAdapter = new ItemAdapter(getLayoutInflater(),
                     R.layout.item_more_apps_exit, moreAppsExit, this, new MainSelectCallback(this, defaultCode));
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
             parentScroll = findViewById(R.id.parent);
             adImage = findViewById(R.id.image_ad);
             adImage.startAnimation(animation);
-            adImage.setOnClickListener(new MainStartClickListener(this, defaultCode));
+            adImage.setOnClickListener(new MainSlideClickListener(this, defaultCode));
 
             Animation animationMarquee = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.marquee);
             TextView textViewSlideRight = findViewById(R.id.slide_right);

@@ -12,11 +12,11 @@ import tasks.BgLoadTask;
  * One click listener shared by several EffectsActivity controls; the type passed at construction
  * picks the behaviour, so each distinct button must be built with its own type value.
  */
-public final class EffectsClickListener2 implements View.OnClickListener {
+public final class EffectsEditorClickListener implements View.OnClickListener {
     public final int type;
     public final EffectsActivity activity;
 
-    public EffectsClickListener2(EffectsActivity effectsActivity, int type) {
+    public EffectsEditorClickListener(EffectsActivity effectsActivity, int type) {
         this.type = type;
         this.activity = effectsActivity;
     }

@@ -12,12 +12,12 @@ import models.MainItem;
 /**
  * Type 0 opens the current slide's Play Store page; any other value only closes the exit dialog.
  */
-public final class MainStartClickListener implements View.OnClickListener {
+public final class MainSlideClickListener implements View.OnClickListener {
     public final int type;
 
     public final MainActivity activity;
 
-    public MainStartClickListener(MainActivity mainActivity, int i2) {
+    public MainSlideClickListener(MainActivity mainActivity, int i2) {
         this.type = i2;
         this.activity = mainActivity;
     }
