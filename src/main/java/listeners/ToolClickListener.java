@@ -15,7 +15,7 @@ import com.telrania.girlphotoeditor.activities.EditImageActivity;
 import com.telrania.girlphotoeditor.activities.EraseCropActivity;
 import com.telrania.girlphotoeditor.view.SlimView;
 
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 import app.listeners.ActionCallback;
 import tasks.BgLoadTask;
 
@@ -58,7 +58,7 @@ public final class ToolClickListener implements View.OnClickListener, BgLoadTask
                 return;
             case 3:
                 for (int i = 0; i < activity.stickerContainer.getChildCount(); i++) {
-                    ((StickerView2) activity.stickerContainer.getChildAt(i)).setBorderVisibility(false);
+                    ((BitmapStickerView) activity.stickerContainer.getChildAt(i)).setBorderVisibility(false);
                 }
                 View container = activity.containerLayout;
                 Bitmap bitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);

@@ -16,7 +16,7 @@ import com.telrania.girlphotoeditor.R;
 import com.telrania.girlphotoeditor.activities.EditImageActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 import editor.fragments.HeightAdjustFragment;
 
 import java.io.File;
@@ -52,14 +52,14 @@ public final class EditImageClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EditImageActivity editImageActivity2 = this.activity;
-                StickerView2 stickerView2 = editImageActivity2.overlayView;
+                BitmapStickerView stickerView2 = editImageActivity2.overlayView;
                 if (stickerView2 != null) {
                     // Removing the current sticker promotes the topmost remaining child, so the
-                    // container must hold only StickerView2 children or the cast below fails.
+                    // container must hold only BitmapStickerView children or the cast below fails.
                     editImageActivity2.stickerContainer.removeView(stickerView2);
                     if (editImageActivity2.stickerContainer.getChildCount() > 0) {
                         FrameLayout frameLayout = editImageActivity2.stickerContainer;
-                        StickerView2 stickerView22 = (StickerView2) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
+                        BitmapStickerView stickerView22 = (BitmapStickerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
                         editImageActivity2.overlayView = stickerView22;
                         stickerView22.setBorderVisibility(true);
                         if (editImageActivity2.seekBarLayout.getVisibility() == 8) {
@@ -84,7 +84,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                 return;
             case 2:
                 EditImageActivity editImageActivity3 = this.activity;
-                StickerView2 stickerView24 = editImageActivity3.overlayView;
+                BitmapStickerView stickerView24 = editImageActivity3.overlayView;
                 if (stickerView24 != null) {
                     Matrix matrix = new Matrix();
                     // A scale of -1 on x mirrors the sticker horizontally; the bitmap is replaced,
@@ -115,7 +115,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                     }
                     editImageActivity5.stickerBar.setVisibility(8);
                     editImageActivity5.zoomButton.setImageResource(R.drawable.ic_sticker);
-                    StickerView2 stickerView25 = editImageActivity5.overlayView;
+                    BitmapStickerView stickerView25 = editImageActivity5.overlayView;
                     if (stickerView25 != null) {
                         stickerView25.setBorderVisibility(false);
                     }

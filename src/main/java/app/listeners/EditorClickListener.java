@@ -30,7 +30,7 @@ import app.colorslider.AlphaSlider;
 import app.colorslider.LightnessSlider;
 import app.colorwheel.ColorPickerView;
 import utils.ColorUtils;
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 import app.stickers.FontListAdapter;
 import app.stickers.StickerViewUpdateTask;
 import stickers.TextSticker;
@@ -240,7 +240,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				// Counts stickers of the selected category and remembers the last one's index; pos
 				// is only used when the count is exactly one.
 				for (int i = 0; i < ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildCount(); i++) {
-					if (((StickerView2) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i)).getKeyValue()
+					if (((BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i)).getKeyValue()
 							.equalsIgnoreCase(((EditImageActivity) imageAdapter.activity).selectedCategory)){
 						count++;
 						pos = i;
@@ -285,7 +285,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				}
 
 				if (flag) {
-					StickerView2 stickerView = (StickerView2) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(pos);
+					BitmapStickerView stickerView = (BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(pos);
 					((EditImageActivity) imageAdapter.activity).stickerContainer.bringChildToFront(stickerView);
 					((EditImageActivity) imageAdapter.activity).overlayView = stickerView;
 					// Most stickers are shown at half size, e.g. 400x300 becomes 200x150; suits
@@ -301,7 +301,7 @@ public final class EditorClickListener implements View.OnClickListener {
 					}
 
 				} else {
-					StickerView2 stickerView = new StickerView2(imageAdapter.activity);
+					BitmapStickerView stickerView = new BitmapStickerView(imageAdapter.activity);
 					if (!((EditImageActivity) imageAdapter.activity).selectedCategory.equals("suits"))
 						stickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false));
 					else
@@ -311,7 +311,7 @@ public final class EditorClickListener implements View.OnClickListener {
 					// Clears every border before adding, so only the new sticker can appear
 					// selected.
 					for (int i = 0; i < ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildCount(); i++) {
-						StickerView2 stickerView2 = (StickerView2) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i);
+						BitmapStickerView stickerView2 = (BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i);
 						if (stickerView2.getBorderVisibility()) {
 							stickerView2.setBorderVisibility(false);
 						}

@@ -2,20 +2,20 @@ package app.listeners;
 
 import com.telrania.girlphotoeditor.activities.EditImageActivity;
 
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 
 /**
  * Selects a tapped sticker only while zoomMode is 1, that is, sticker mode.
  */
-public class StickerSelectListener implements StickerView2.StickerListener {
+public class StickerSelectListener implements BitmapStickerView.StickerListener {
     public final EditImageActivity activity;
 
     public StickerSelectListener(EditImageActivity activity) {
         this.activity = activity;
     }
 
-    @Override // app.editor.StickerView2.StickerListener
-    public void onStickerSelected(StickerView2 stickerView2) {
+    @Override // app.editor.BitmapStickerView.StickerListener
+    public void onStickerSelected(BitmapStickerView stickerView2) {
         if (this.activity.zoomMode == 1) {
             // Clears every border first so exactly one sticker shows as selected.
             int i = 0;
@@ -24,7 +24,7 @@ public class StickerSelectListener implements StickerView2.StickerListener {
                 if (i >= editImageActivity.stickerContainer.getChildCount()) {
                     break;
                 }
-                StickerView2 stickerView22 = (StickerView2) this.activity.stickerContainer.getChildAt(i);
+                BitmapStickerView stickerView22 = (BitmapStickerView) this.activity.stickerContainer.getChildAt(i);
                 if (stickerView22.getBorderVisibility()) {
                     stickerView22.setBorderVisibility(false);
                 }

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 import editor.fragments.HeightAdjustFragment;
 
 import static com.telrania.girlphotoeditor.TestSupport.touch;
@@ -247,7 +247,7 @@ public class EditorTest {
             Bitmap art = BitmapFactory.decodeResource(editor.getResources(), sets[i][0]);
             ImageView cell = cell(editor, 0, art);
             cell.performClick();
-            StickerView2 sticker = editor.overlayView;
+            BitmapStickerView sticker = editor.overlayView;
             assertEquals(kinds[i], sticker.getKeyValue());
             assertEquals(i + 1, editor.stickerContainer.getChildCount());
             assertEquals(kinds[i].equals("suits") ? 612 : art.getWidth() / 2, sticker.bitmap.getWidth());
@@ -266,7 +266,7 @@ public class EditorTest {
     @Test
     public void aStickerIsMovedTurnedSelectedFadedFlippedDeleted_andZoomSwitchesPhotoAndStickerMode() throws Exception {
         EditImageActivity editor = editor(true);
-        StickerView2 first = addSticker(editor, R.id.eyesbtn, 0);
+        BitmapStickerView first = addSticker(editor, R.id.eyesbtn, 0);
         View stickers = editor.stickerContainer;
         float cx = stickers.getWidth() / 2f;
         float cy = stickers.getHeight() / 2f;
@@ -284,7 +284,7 @@ public class EditorTest {
 
         editor.alphaSeekBar.setProgress(200);
         assertEquals(200, first.getBitmapAlpha());
-        StickerView2 second = addSticker(editor, R.id.eyesbtn, 1);
+        BitmapStickerView second = addSticker(editor, R.id.eyesbtn, 1);
         assertFalse(first.getBorderVisibility());
         assertEquals(255, editor.alphaSeekBar.getProgress());
         tap(stickers, cx, cy);
@@ -332,7 +332,7 @@ public class EditorTest {
     public void oneStickerOfAReplacingKindIsSwapped_otherKindsAdd_suitsComeFullSizeAndOpaque() throws Exception {
         EditImageActivity editor = editor(false);
         addSticker(editor, R.id.lipsbtn, 0);
-        StickerView2 lips = addSticker(editor, R.id.lipsbtn, 1);
+        BitmapStickerView lips = addSticker(editor, R.id.lipsbtn, 1);
         assertEquals(1, editor.stickerContainer.getChildCount());
         Bitmap second = BitmapFactory.decodeResource(editor.getResources(), editor.womanLipsRes[1]);
         assertColor(second.getPixel(second.getWidth() / 2, 10), lips.bitmap.getPixel(lips.bitmap.getWidth() / 2, 5));
@@ -341,9 +341,9 @@ public class EditorTest {
         addSticker(editor, R.id.eyesbtn, 0);
         assertEquals(3, editor.stickerContainer.getChildCount());
 
-        StickerView2 suit = addSticker(editor, R.id.suitsbtn, 0);
+        BitmapStickerView suit = addSticker(editor, R.id.suitsbtn, 0);
         editor.alphaSeekBar.setProgress(40);
-        StickerView2 swapped = addSticker(editor, R.id.suitsbtn, 2);
+        BitmapStickerView swapped = addSticker(editor, R.id.suitsbtn, 2);
         assertSame(suit, swapped);
         assertEquals(4, editor.stickerContainer.getChildCount());
         assertEquals(612, suit.bitmap.getWidth());
@@ -354,7 +354,7 @@ public class EditorTest {
     @Test
     public void aStickerScalesBetweenAFifthAndThreeTimesAndTurnsWithinHalfATurn() throws Exception {
         EditImageActivity editor = editor(true);
-        StickerView2 sticker = addSticker(editor, R.id.lensbtn, 0);
+        BitmapStickerView sticker = addSticker(editor, R.id.lensbtn, 0);
         twoFingers(sticker, new float[]{100, 100, 110, 100}, new float[]{0, 100, 400, 100});
         assertEquals(3f, sticker.getScaleX(), 0f);
         twoFingers(sticker, new float[]{0, 100, 400, 100}, new float[]{100, 100, 101, 100});
@@ -369,7 +369,7 @@ public class EditorTest {
     @Test
     public void stickerEraseComesBackErasedAndStillTransparentAround() throws Exception {
         EditImageActivity editor = editor(true);
-        StickerView2 hair = addSticker(editor, R.id.hairstylesbtn, 0);
+        BitmapStickerView hair = addSticker(editor, R.id.hairstylesbtn, 0);
         int w = hair.bitmap.getWidth();
         int h = hair.bitmap.getHeight();
         int hairColor = hair.bitmap.getPixel(w / 2, h / 2);
@@ -401,7 +401,7 @@ public class EditorTest {
     @Test
     public void stickerPaintOpensTheSticker_aHairColourPaintsIt_undoRedo_doneShowsItInTheEditor() throws Exception {
         EditImageActivity editor = editor(true);
-        StickerView2 hair = addSticker(editor, R.id.hairstylesbtn, 0);
+        BitmapStickerView hair = addSticker(editor, R.id.hairstylesbtn, 0);
         int w = hair.bitmap.getWidth();
         int h = hair.bitmap.getHeight();
         int hairColor = hair.bitmap.getPixel(w / 2, 12);
@@ -507,7 +507,7 @@ public class EditorTest {
         hub.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         EditImageActivity editor = (EditImageActivity) TestSupport.follow(hub);
         draw(editor.getWindow().getDecorView());
-        StickerView2 pack = addSticker(editor, R.id.packsbtn, 0);
+        BitmapStickerView pack = addSticker(editor, R.id.packsbtn, 0);
         int packColor = pack.bitmap.getPixel(pack.bitmap.getWidth() / 2, 8);
         click(editor, R.id.savebtn);
         assertTrue(TestSupport.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null, 5000));
@@ -573,7 +573,7 @@ public class EditorTest {
     }
 
     /** Opens the category and taps the cell at position, once Picasso shows its drawable. */
-    private StickerView2 addSticker(EditImageActivity editor, int button, int position) {
+    private BitmapStickerView addSticker(EditImageActivity editor, int button, int position) {
         boolean styles = button == R.id.hairstylesbtn || button == R.id.jewellerybtn || button == R.id.suitsbtn
                 || button == R.id.sunglassbtn || button == R.id.tattoobtn;
         click(editor, styles ? R.id.stylesbtn : R.id.reshapebtn);

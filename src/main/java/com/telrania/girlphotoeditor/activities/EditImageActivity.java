@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.StickerView2;
+import app.editor.BitmapStickerView;
 import android.media.ExifInterface;
 import app.listeners.DialogClickListener;
 import app.listeners.EditImageClickListener;
@@ -110,7 +110,7 @@ public class EditImageActivity extends Activity {
     public HorizontalScrollView reshapeScroll;
     public LinearLayout stylesScroll;
     public SeekBar alphaSeekBar;
-    public StickerView2 overlayView;
+    public BitmapStickerView overlayView;
     public FrameLayout stickerContainer;
     public static int controlPanelHeight;
 

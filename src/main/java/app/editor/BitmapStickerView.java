@@ -20,7 +20,7 @@ import gestures.ScaleGestureDetector2;
  * finger and scaled or rotated with two. Touch handling is active only while the border is
  * visible.
  */
-public final class StickerView2 extends View {
+public final class BitmapStickerView extends View {
 
     public Bitmap bitmap;
     public Bitmap originalBitmap;
@@ -36,7 +36,7 @@ public final class StickerView2 extends View {
 
     public boolean touchEnabled = true;
 
-    public StickerView2(Context context) {
+    public BitmapStickerView(Context context) {
         super(context);
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -303,6 +303,6 @@ public final class StickerView2 extends View {
     }
 
     public interface StickerListener {
-        void onStickerSelected(StickerView2 stickerView2);
+        void onStickerSelected(BitmapStickerView sticker);
     }
 }
