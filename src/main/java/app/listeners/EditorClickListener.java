@@ -21,8 +21,8 @@ import com.telrania.girlphotoeditor.activities.EditImageActivity;
 import com.telrania.girlphotoeditor.activities.EditImageActivity.ImageAdapter;
 import com.telrania.girlphotoeditor.activities.EditImageActivity.ImageAdapter.ImageViewHolder;
 
-import app.adapters.ItemSelectListener;
-import app.adapters.ItemSelectListener.ItemHolder;
+import app.adapters.FilterPresetAdapter;
+import app.adapters.FilterPresetAdapter.ItemHolder;
 import app.colordialog.ColorPickerDialogBuilder;
 import app.colordialog.ColorPickerOkListener;
 import app.colordialog.ColorRendererFactory;
@@ -63,7 +63,7 @@ public final class EditorClickListener implements View.OnClickListener {
 		this.holder = holder;
 	}
 
-	public EditorClickListener(ItemSelectListener select, ItemSelectListener.ItemHolder holder) {
+	public EditorClickListener(FilterPresetAdapter select, FilterPresetAdapter.ItemHolder holder) {
 		kind = 2;
 		target = select;
 		this.holder = holder;
@@ -346,7 +346,7 @@ public final class EditorClickListener implements View.OnClickListener {
 				
 			}
 			case 2:{
-				ItemSelectListener select = (ItemSelectListener)target;
+				FilterPresetAdapter select = (FilterPresetAdapter)target;
 				ItemHolder holder = (ItemHolder)this.holder;
 				// A negative position means the holder is no longer bound, so the click is
 				// ignored.

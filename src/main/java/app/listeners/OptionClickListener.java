@@ -9,7 +9,7 @@ import com.telrania.girlphotoeditor.activities.BgActivity;
 import com.telrania.girlphotoeditor.activities.BlurActivity;
 import com.telrania.girlphotoeditor.activities.FiltersActivity;
 
-import app.adapters.ItemSelectListener;
+import app.adapters.FilterPresetAdapter;
 import callbacks.ImagePicker;
 import editor.fragments.BgSubCategoryFragment;
 import filters.FilterEffect;
@@ -150,7 +150,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         recyclerView.setLayoutManager(
                                 new LinearLayoutManager(adapter.activity, RecyclerView.HORIZONTAL, false));
                         FiltersActivity filtersActivity = adapter.activity;
-                        filtersActivity.optionsRecycler.setAdapter(new ItemSelectListener(
+                        filtersActivity.optionsRecycler.setAdapter(new FilterPresetAdapter(
                                 filtersActivity.getLayoutInflater(),
                                 adapter.activity));
                         adapter.activity.optionsRecycler.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.girlphotoeditor.R;
 
-import app.adapters.ItemSelectListener;
+import app.adapters.FilterPresetAdapter;
 import app.listeners.FiltersDismissListener;
 import app.listeners.OptionClickListener;
 import app.listeners.PreviewClickListener;
@@ -30,7 +30,7 @@ import tasks.BgLoadTask;
  * option first bakes the current filter into the photo, so the changes add up.
  */
 public class FiltersActivity extends AppCompatActivity
-        implements ItemSelectListener.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
+        implements FilterPresetAdapter.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
     public static int requestCode;
     public static int defaultCode;
 

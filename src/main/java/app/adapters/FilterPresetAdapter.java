@@ -15,7 +15,7 @@ import filters.FilterEffect;
 /**
  * The list of preset filters; a tap reports the position to the listener and marks the row.
  */
-public class ItemSelectListener extends RecyclerView.Adapter<ItemSelectListener.ItemHolder> {
+public class FilterPresetAdapter extends RecyclerView.Adapter<FilterPresetAdapter.ItemHolder> {
 
     public interface OnItemSelectedListener {
         void onItemSelected(int position);
@@ -25,7 +25,7 @@ public class ItemSelectListener extends RecyclerView.Adapter<ItemSelectListener.
     public final OnItemSelectedListener listener;
     public int selectedPosition;
 
-    public ItemSelectListener(LayoutInflater inflater, OnItemSelectedListener listener) {
+    public FilterPresetAdapter(LayoutInflater inflater, OnItemSelectedListener listener) {
         this.inflater = inflater;
         this.listener = listener;
     }
