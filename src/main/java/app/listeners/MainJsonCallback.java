@@ -26,6 +26,6 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
         MainActivity mainactivity = activity;
         int j = MainActivity.defaultCode;
         // The task is constructed and not kept; nothing is read from it here.
-        new JsonRequestTask(jsonobject, new MainProgressCallback(mainactivity));
+        new JsonRequestTask(jsonobject, new MainSlidesCallback(mainactivity));
     }
 }

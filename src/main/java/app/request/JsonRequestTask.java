@@ -17,11 +17,11 @@ import models.MainItem;
  */
 public class JsonRequestTask {
 
-    public interface JsonErrorListener {
+    public interface SlidesListener {
         void onSlidesParsed(List<MainItem> slides);
     }
 
-    public JsonRequestTask(JSONObject json, JsonErrorListener listener) {
+    public JsonRequestTask(JSONObject json, SlidesListener listener) {
         List<MainItem> slides = new ArrayList<>();
         try {
             JSONArray array = json.getJSONArray("slides");

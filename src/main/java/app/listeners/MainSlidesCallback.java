@@ -13,10 +13,10 @@ import models.MainItem;
 /**
  * Listener bound to the main activity, passed to the JSON request task; it receives the parsed slides.
  */
-public class MainProgressCallback implements JsonRequestTask.JsonErrorListener {
+public class MainSlidesCallback implements JsonRequestTask.SlidesListener {
     public final MainActivity activity;
     
-    public MainProgressCallback(MainActivity mainactivity) {
+    public MainSlidesCallback(MainActivity mainactivity) {
         activity = mainactivity;
     }
 
