@@ -11,7 +11,7 @@ public final class BeautyCancelListener implements DialogInterface.OnClickListen
     public static final BeautyCancelListener instance = new BeautyCancelListener();
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int i2 = BeautyActivity.requestId;
         dialogInterface.cancel();
     }

@@ -18,9 +18,9 @@ public class BeautyWhiteTask extends AsyncTask<Void, Void, Void> {
     public final BeautyActivity activity;
     public final float strength;
 
-    public BeautyWhiteTask(BeautyActivity beautyActivity, float f) {
+    public BeautyWhiteTask(BeautyActivity beautyActivity, float strength) {
         this.activity = beautyActivity;
-        this.strength = f;
+        this.strength = strength;
     }
 
     @Override // android.os.AsyncTask

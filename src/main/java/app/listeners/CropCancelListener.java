@@ -11,7 +11,7 @@ public final class CropCancelListener implements DialogInterface.OnClickListener
     public static final CropCancelListener INSTANCE = new CropCancelListener();
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int i3 = FreeCropActivity.defaultCode;
         dialogInterface.cancel();
     }

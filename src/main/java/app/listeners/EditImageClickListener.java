@@ -31,8 +31,8 @@ public final class EditImageClickListener implements View.OnClickListener {
     public final int type;
     public final EditImageActivity activity;
 
-    public EditImageClickListener(EditImageActivity editImageActivity, int i) {
-        this.type = i;
+    public EditImageClickListener(EditImageActivity editImageActivity, int type) {
+        this.type = type;
         this.activity = editImageActivity;
     }
 

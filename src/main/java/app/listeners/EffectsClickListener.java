@@ -12,8 +12,8 @@ public final class EffectsClickListener implements View.OnClickListener {
     public final int type;
     public final EffectsActivity activity;
 
-    public EffectsClickListener(EffectsActivity effectsActivity, int i) {
-        this.type = i;
+    public EffectsClickListener(EffectsActivity effectsActivity, int type) {
+        this.type = type;
         this.activity = effectsActivity;
     }
 

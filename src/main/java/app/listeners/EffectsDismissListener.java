@@ -11,7 +11,7 @@ public final class EffectsDismissListener implements DialogInterface.OnClickList
     public static final EffectsDismissListener instance = new EffectsDismissListener();
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int i2 = EffectsActivity.requestCode;
         dialogInterface.dismiss();
     }

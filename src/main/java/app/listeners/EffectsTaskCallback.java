@@ -21,18 +21,18 @@ import org.json.JSONObject;
 public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback, Response.Listener<JSONObject> {
     public final EffectsActivity activity;
 
-    public EffectsTaskCallback(EffectsActivity effectsActivity, int i) {
+    public EffectsTaskCallback(EffectsActivity effectsActivity, int type) {
         this.activity = effectsActivity;
     }
 
     @Override // tasks.BgLoadTask.BitmapTaskCallback
-    public final void onImageSaved(String str) {
+    public final void onImageSaved(String imagePath) {
         EffectsActivity effectsActivity = this.activity;
         int i = EffectsActivity.requestCode;
         // The saved path is announced by local broadcast before finishing, so listeners get it
         // while the activity is still closing.
         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
-        intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+        intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
         LocalBroadcastManager.getInstance(effectsActivity).sendBroadcast(intent);
         effectsActivity.finish();
     }

@@ -24,7 +24,7 @@ public final class FontPickListener implements DialogInterface.OnClickListener {
 
     // Applies the chosen font asset to the selected text sticker.
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BgActivity.TextAdapter adapter = this.owner;
         List fonts = this.fonts;
 
@@ -34,7 +34,7 @@ public final class FontPickListener implements DialogInterface.OnClickListener {
             StringBuilder sb = new StringBuilder();
             // The item is the asset name without extension; "Roboto" loads "Roboto.ttf" from the
             // app assets.
-            sb.append((String) fonts.get(i2));
+            sb.append((String) fonts.get(which));
             sb.append(".ttf");
             Typeface createFromAsset = Typeface.createFromAsset(
                     adapter.activity.getResources().getAssets(),

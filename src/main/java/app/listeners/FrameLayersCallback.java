@@ -24,7 +24,7 @@ public final class FrameLayersCallback
 
     public final FramesActivity activity;
 
-    public FrameLayersCallback(FramesActivity activity, int i) {
+    public FrameLayersCallback(FramesActivity activity, int position) {
         this.activity = activity;
     }
 

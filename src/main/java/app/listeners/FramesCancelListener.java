@@ -12,7 +12,7 @@ public final class FramesCancelListener implements DialogInterface.OnClickListen
     public static final FramesCancelListener INSTANCE = new FramesCancelListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String str = FramesActivity.TAG;
         dialogInterface.cancel();
     }

@@ -14,7 +14,7 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
     public final MainActivity activity;
     
     @Override
-    public void onFailed(String s){
+    public void onFailed(String reason){
     }
     
     public MainJsonCallback(MainActivity mainactivity) {
@@ -22,10 +22,10 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
     }
 
     @Override
-    public void onDataLoaded(JSONObject jsonobject, int i) {
+    public void onDataLoaded(JSONObject json, int index) {
         MainActivity mainactivity = activity;
         int j = MainActivity.defaultCode;
         // The task is constructed and not kept; nothing is read from it here.
-        new JsonRequestTask(jsonobject, new MainSlidesCallback(mainactivity));
+        new JsonRequestTask(json, new MainSlidesCallback(mainactivity));
     }
 }

@@ -16,8 +16,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity mainActivity, int i2) {
-        this.type = i2;
+    public MainMenuClickListener(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

@@ -11,8 +11,8 @@ public final class MainSelectCallback implements ItemAdapter.OnItemSelectedListe
     public final int type;
     public final MainActivity activity;
 
-    public MainSelectCallback(MainActivity mainActivity, int i2) {
-        this.type = i2;
+    public MainSelectCallback(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

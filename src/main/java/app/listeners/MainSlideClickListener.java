@@ -17,8 +17,8 @@ public final class MainSlideClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainSlideClickListener(MainActivity mainActivity, int i2) {
-        this.type = i2;
+    public MainSlideClickListener(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

@@ -26,10 +26,10 @@ public final class OptionClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object holder;
 
-    public OptionClickListener(BgActivity.StickerAdapter stickerAdapter, Object obj) {
+    public OptionClickListener(BgActivity.StickerAdapter stickerAdapter, Object item) {
         this.type   = 0;
         this.owner  = stickerAdapter;
-        this.holder = obj;
+        this.holder = item;
     }
 
     public OptionClickListener(BlurActivity.ShapeAdapter shapeAdapter,
