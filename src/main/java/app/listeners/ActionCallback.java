@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
@@ -79,7 +78,6 @@ public final class ActionCallback
         // This cast assumes the FinalActivity constructor; any other target throws
         // ClassCastException here.
         Activity activity = (FinalActivity) this.target;
-        int i2 = FinalActivity.defaultCode;
         activity.getClass();
 
             try {
@@ -103,7 +101,6 @@ public final class ActionCallback
         switch (this.type) {
             case 1: {
                 BlurActivity blurActivity = (BlurActivity) this.target;
-                int i2 = BlurActivity.MODE_NONE;
                 blurActivity.getClass();
                 Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
                 intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
@@ -122,7 +119,6 @@ public final class ActionCallback
 
             case 2: {
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;
-                Bitmap bitmap = EditImageActivity.sourceBitmap;
                 editImageActivity.getClass();
                 Intent intent2 = new Intent(editImageActivity, StickerPaintActivity.class);
                 intent2.putExtra("android.intent.extra.STICKER_MODE", true);
@@ -133,7 +129,6 @@ public final class ActionCallback
 
             default: {
                 FiltersActivity filtersActivity = (FiltersActivity) this.target;
-                int i3 = FiltersActivity.defaultCode;
                 filtersActivity.getClass();
                 Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
                 intent3.putExtra("android.intent.extra.IMAGE_PATH", imagePath);

@@ -46,18 +46,15 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 BeautyActivity beautyActivity = (BeautyActivity) obj;
-                int i2 = BeautyActivity.requestId;
                 BgLoadTask bgLoadTask = new BgLoadTask(beautyActivity, new StickerSaveCallback(beautyActivity));
                 beautyActivity.task = bgLoadTask;
                 bgLoadTask.execute(beautyActivity.photoView.getBitmap());
                 return;
             case 1:
-                int i4 = CategoriesActivity.requestCode;
                 ((CategoriesActivity) obj).onBackPressed();
                 return;
             case 2:
                 FrameEditActivity frameEditActivity = (FrameEditActivity) obj;
-                String str = FrameEditActivity.defaultImagePath;
                 BgLoadTask bgLoadTask2 = new BgLoadTask(frameEditActivity, new StickerSaveCallback(frameEditActivity));
                 frameEditActivity.pendingTask = bgLoadTask2;
                 try {
@@ -76,7 +73,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             default:
                 PreviewActivity previewActivity = (PreviewActivity) obj;
-                int i3 = PreviewActivity.defaultCode;
                 NullChecks.checkNotNull(previewActivity, "this$0");
                 // Opens the camera when permission is held; otherwise the result returns through
                 // cameraPermissionCode.

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.BeautyActivity;
-
 /**
  * Shared stateless dialog button handler that just cancels the dialog.
  */
@@ -12,7 +10,6 @@ public final class BeautyCancelListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int i2 = BeautyActivity.requestId;
         dialogInterface.cancel();
     }
 }

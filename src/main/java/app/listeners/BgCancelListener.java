@@ -1,9 +1,6 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-
-import com.telrania.girlphotoeditor.activities.BgActivity;
 
 /**
  * Stateless, so a single shared INSTANCE is reused; the click only cancels the dialog.
@@ -13,7 +10,6 @@ public final class BgCancelListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Bitmap bitmap = BgActivity.sourceBitmap;
         dialogInterface.cancel();
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.BlurActivity;
-
 /**
  * Shared cancel handler for dialogs on the blur screen.
  */
@@ -13,7 +11,6 @@ public final class BlurDialogCancelListener implements DialogInterface.OnClickLi
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
-		 int mode = BlurActivity.MODE_NONE;
 		 // Cancelling fires the dialog's cancel listener, unlike dismiss.
 		 dialog.cancel();
 

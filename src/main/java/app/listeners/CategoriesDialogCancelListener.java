@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.CategoriesActivity;
-
 /**
  * Shared cancel handler for dialogs on the categories screen.
  */
@@ -13,8 +11,6 @@ public final class CategoriesDialogCancelListener implements DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int code = CategoriesActivity.categoryCode;
-		// Only cancels the dialog; the read category code is not used.
 		dialog.cancel();
 	}
 

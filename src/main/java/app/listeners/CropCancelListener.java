@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.FreeCropActivity;
-
 /**
  * Shared stateless listener that only cancels the dialog, whichever button was pressed.
  */
@@ -12,7 +10,6 @@ public final class CropCancelListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int i3 = FreeCropActivity.defaultCode;
         dialogInterface.cancel();
     }
 }

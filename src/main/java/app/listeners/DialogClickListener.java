@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.telrania.girlphotoeditor.activities.BgActivity;
@@ -59,7 +58,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.type) {
             case 0: {
                 BgActivity bgActivity = (BgActivity) this.target;
-                Bitmap bitmap = BgActivity.sourceBitmap;
                 // finishAfterTransition plays the reverse shared element transition and needs API
                 // 21.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -72,7 +70,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 BlurActivity blurActivity = (BlurActivity) this.target;
-                int mode = BlurActivity.MODE_NONE;
                 if (Build.VERSION.SDK_INT >= 21) {
                     blurActivity.finishAfterTransition();
                     return;
@@ -90,13 +87,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;
-                Bitmap bitmap = EditImageActivity.sourceBitmap;
                 editImageActivity.finish();
                 return;
             }
             case 4: {
                 EffectsActivity effectsActivity = (EffectsActivity) this.target;
-                int index = EffectsActivity.effectIndex;
                 // Result code 0 is RESULT_CANCELED, so the caller knows no effect was applied.
                 effectsActivity.setResult(0);
                 dialogInterface.dismiss();
@@ -105,13 +100,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 5: {
                 FramesActivity framesActivity = (FramesActivity) this.target;
-                String frame = FramesActivity.selectedFrame;
                 framesActivity.finish();
                 return;
             }
             default: {
                 PreviewActivity previewActivity = (PreviewActivity) this.target;
-                int code = PreviewActivity.defaultCode;
                 previewActivity.finish();
                 return;
             }

@@ -43,7 +43,6 @@ public final class EditImageClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EditImageActivity editImageActivity = this.activity;
-                Bitmap bitmap = EditImageActivity.sourceBitmap;
                 // Panels are reset before the reshape tab is shown so only one tool panel is
                 // visible at a time.
                 editImageActivity.resetPanels();
@@ -98,7 +97,6 @@ public final class EditImageClickListener implements View.OnClickListener {
                 return;
             case 3:
                 EditImageActivity editImageActivity4 = this.activity;
-                Bitmap bitmap3 = EditImageActivity.sourceBitmap;
                 editImageActivity4.resetPanels();
                 editImageActivity4.updateReshapeTabs(2);
                 editImageActivity4.stylesScroll.setVisibility(0);
@@ -137,7 +135,6 @@ public final class EditImageClickListener implements View.OnClickListener {
                 return;
             case 6:
                 EditImageActivity editImageActivity6 = this.activity;
-                Bitmap bitmap4 = EditImageActivity.sourceBitmap;
                 editImageActivity6.resetPanels();
                 editImageActivity6.reshapeScroll.setVisibility(0);
                 editImageActivity6.updateReshapeTabs(1);

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.EffectsActivity;
-
 /**
  * Shared stateless dialog button handler that just dismisses the dialog.
  */
@@ -12,7 +10,6 @@ public final class EffectsDismissListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int i2 = EffectsActivity.requestCode;
         dialogInterface.dismiss();
     }
 }

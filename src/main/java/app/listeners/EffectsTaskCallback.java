@@ -28,7 +28,6 @@ public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback,
     @Override // tasks.BgLoadTask.BitmapTaskCallback
     public final void onImageSaved(String imagePath) {
         EffectsActivity effectsActivity = this.activity;
-        int i = EffectsActivity.requestCode;
         // The saved path is announced by local broadcast before finishing, so listeners get it
         // while the activity is still closing.
         Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
@@ -41,7 +40,6 @@ public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback,
     public final void onResponse(JSONObject obj) {
         EffectsActivity effectsActivity = this.activity;
         JSONObject jSONObject = (JSONObject) obj;
-        int i = EffectsActivity.requestCode;
         try {
             effectsActivity.items = new ArrayList<>();
             // Each item's image URL is the top-level imageUrl prefix plus its own image value; for

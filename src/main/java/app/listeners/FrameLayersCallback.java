@@ -33,7 +33,6 @@ public final class FrameLayersCallback
     public void onResponse(JSONObject obj){
         FramesActivity framesActivity = this.activity;
         JSONObject object = (JSONObject) obj;
-        String str2 = FramesActivity.TAG;
         framesActivity.getClass();
 
         try {

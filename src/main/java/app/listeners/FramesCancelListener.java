@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.telrania.girlphotoeditor.activities.FramesActivity;
-
 /**
  * Shared stateless listener that only cancels the dialog it is attached to, whichever button was
  * pressed.
@@ -13,7 +11,6 @@ public final class FramesCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String str = FramesActivity.TAG;
         dialogInterface.cancel();
     }
 }

@@ -39,7 +39,6 @@ public final class JsonResponseListener implements GetCallback<ParseObject> {
         switch (this.type) {
             case 0: {
                 EffectsActivity effectsActivity = (EffectsActivity) this.target;
-                int index = EffectsActivity.effectIndex;
                 effectsActivity.getClass();
                 if (error == null) {
                     try {

@@ -23,9 +23,7 @@ public class MainJsonCallback implements DataLoader.JsonCallback {
 
     @Override
     public void onDataLoaded(JSONObject json, int index) {
-        MainActivity mainactivity = activity;
-        int j = MainActivity.defaultCode;
         // The task is constructed and not kept; nothing is read from it here.
-        new JsonRequestTask(json, new MainSlidesCallback(mainactivity));
+        new JsonRequestTask(json, new MainSlidesCallback(activity));
     }
 }

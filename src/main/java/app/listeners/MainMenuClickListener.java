@@ -26,7 +26,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 Activity activity = this.activity;
-                int i2 = MainActivity.defaultCode;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, PreviewActivity.class));
                 return;

@@ -19,7 +19,6 @@ public final class MainSelectCallback implements ItemAdapter.OnItemSelectedListe
     @Override
     public final void onItemSelected(String packageName) {
         MainActivity mainActivity = this.activity;
-        int i2 = MainActivity.defaultCode;
         mainActivity.openPlayStore(packageName);
     }
 }

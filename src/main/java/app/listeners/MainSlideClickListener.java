@@ -27,7 +27,6 @@ public final class MainSlideClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MainActivity activity = this.activity;
-                int i2 = MainActivity.defaultCode;
                 if (!activity.isOnline()) {
                     Toast.makeText(activity, "please enable Internet", 0).show();
                     return;

@@ -110,7 +110,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 }
             case 3:
                 FiltersActivity filtersActivity = (FiltersActivity) obj;
-                int i5 = FiltersActivity.requestCode;
                 // The task is stored on the activity so it keeps a reference to the running
                 // background load.
                 BgLoadTask bgLoadTask = new BgLoadTask(filtersActivity, new ActionCallback(filtersActivity));
@@ -122,7 +121,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 return;
             default:
                 PreviewActivity previewActivity = (PreviewActivity) obj;
-                int i4 = PreviewActivity.defaultCode;
                 NullChecks.checkNotNull(previewActivity, "this$0");
                 // Opens the picker directly when read access is held; otherwise the result comes
                 // back through the activity's pickerPermissionCode.
