@@ -88,7 +88,7 @@ public final class ActionCallback
                 intent.setPackage("com.android.vending");
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(activity, "Unable to find play store app", 0).show();
+                Toast.makeText(activity, "Unable to find play store app", Toast.LENGTH_SHORT).show();
             }
         
 

@@ -204,7 +204,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     if (connectivityManager == null
                                             || (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) == null
                                             || !activeNetworkInfo.isConnected()) {
-                                        Toast.makeText(categoriesActivity, "Please enable internet for frames", 0).show();
+                                        Toast.makeText(categoriesActivity, "Please enable internet for frames", Toast.LENGTH_SHORT).show();
                                     } else {
                                         // The frame editor reads its default image from this
                                         // static, so it must be set before FramesActivity starts.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.amnix.skinsmoothness.AmniXSkinSmooth;
@@ -59,14 +60,14 @@ public class BeautyWhiteTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        this.activity.progressView.setVisibility(8);
+        this.activity.progressView.setVisibility(View.GONE);
         BeautyActivity beautyActivity = this.activity;
         // A null result means the native processing failed, reported to the user instead of
         // showing an image.
         if (beautyActivity.resultBitmap != null) {
             beautyActivity.photoView.setBitmap(beautyActivity.resultBitmap);
         } else {
-            Toast.makeText(beautyActivity, "Process Failed!", 1).show();
+            Toast.makeText(beautyActivity, "Process Failed!", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -22,14 +22,14 @@ public final class BgVisibilityListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 BgActivity bgActivity = this.activity;
-                bgActivity.sizeLayout.setVisibility(8);
-                bgActivity.textRecycler.setVisibility(0);
+                bgActivity.sizeLayout.setVisibility(View.GONE);
+                bgActivity.textRecycler.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 BgActivity bgActivity = this.activity;
-                bgActivity.opacityLayout.setVisibility(8);
-                bgActivity.textRecycler.setVisibility(0);
+                bgActivity.opacityLayout.setVisibility(View.GONE);
+                bgActivity.textRecycler.setVisibility(View.VISIBLE);
                 return;
             }
         }

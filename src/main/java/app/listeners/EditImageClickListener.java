@@ -47,7 +47,7 @@ public final class EditImageClickListener implements View.OnClickListener {
                 // visible at a time.
                 editImageActivity.resetPanels();
                 editImageActivity.updateReshapeTabs(1);
-                editImageActivity.reshapeScroll.setVisibility(0);
+                editImageActivity.reshapeScroll.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 EditImageActivity editImageActivity2 = this.activity;
@@ -61,20 +61,20 @@ public final class EditImageClickListener implements View.OnClickListener {
                         BitmapStickerView stickerView22 = (BitmapStickerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
                         editImageActivity2.overlayView = stickerView22;
                         stickerView22.setBorderVisibility(true);
-                        if (editImageActivity2.seekBarLayout.getVisibility() == 8) {
-                            editImageActivity2.seekBarLayout.setVisibility(0);
+                        if (editImageActivity2.seekBarLayout.getVisibility() == View.GONE) {
+                            editImageActivity2.seekBarLayout.setVisibility(View.VISIBLE);
                         }
-                        if (editImageActivity2.stickerBar.getVisibility() == 8) {
-                            editImageActivity2.stickerBar.setVisibility(0);
+                        if (editImageActivity2.stickerBar.getVisibility() == View.GONE) {
+                            editImageActivity2.stickerBar.setVisibility(View.VISIBLE);
                         }
                         editImageActivity2.alphaSeekBar.setProgress(stickerView22.getBitmapAlpha());
                     } else {
                         editImageActivity2.overlayView = null;
-                        if (editImageActivity2.seekBarLayout.getVisibility() == 0) {
-                            editImageActivity2.seekBarLayout.setVisibility(8);
+                        if (editImageActivity2.seekBarLayout.getVisibility() == View.VISIBLE) {
+                            editImageActivity2.seekBarLayout.setVisibility(View.GONE);
                         }
-                        if (editImageActivity2.stickerBar.getVisibility() == 0) {
-                            editImageActivity2.stickerBar.setVisibility(8);
+                        if (editImageActivity2.stickerBar.getVisibility() == View.VISIBLE) {
+                            editImageActivity2.stickerBar.setVisibility(View.GONE);
                         }
                         editImageActivity2.showPinchHint();
                     }
@@ -99,19 +99,19 @@ public final class EditImageClickListener implements View.OnClickListener {
                 EditImageActivity editImageActivity4 = this.activity;
                 editImageActivity4.resetPanels();
                 editImageActivity4.updateReshapeTabs(2);
-                editImageActivity4.stylesScroll.setVisibility(0);
+                editImageActivity4.stylesScroll.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 EditImageActivity editImageActivity5 = this.activity;
                 int i3 = editImageActivity5.zoomMode;
-                int visibility = 0;
+                int visibility = View.VISIBLE;
                 // zoomMode 0 switches to sticker mode only when at least one sticker exists; mode
                 // 1 switches back and hides the seek bar; any other mode does nothing.
                 if (i3 == 0) {
                     if (editImageActivity5.stickerContainer.getChildCount() <= 0) {
                         return;
                     }
-                    editImageActivity5.stickerBar.setVisibility(8);
+                    editImageActivity5.stickerBar.setVisibility(View.GONE);
                     editImageActivity5.zoomButton.setImageResource(R.drawable.ic_sticker);
                     BitmapStickerView stickerView25 = editImageActivity5.overlayView;
                     if (stickerView25 != null) {
@@ -121,33 +121,33 @@ public final class EditImageClickListener implements View.OnClickListener {
                     // touches while stickers are active.
                     EditImageActivity.slimView.setOnTouchListener(null);
                     editImageActivity5.zoomMode = 1;
-                    Snackbar.make(editImageActivity5.findViewById(android.R.id.content), "Sticker Is Active!", 0).show();
+                    Snackbar.make(editImageActivity5.findViewById(android.R.id.content), "Sticker Is Active!", Snackbar.LENGTH_LONG).show();
                 } else if (i3 == 1) {
                     editImageActivity5.showPinchHint();
-                    visibility = 8;
+                    visibility = View.GONE;
                 } else {
                     return;
                 }
                 editImageActivity5.seekBarLayout.setVisibility(visibility);
                 return;
             case 5:
-                this.activity.seekBarLayout.setVisibility(8);
+                this.activity.seekBarLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 EditImageActivity editImageActivity6 = this.activity;
                 editImageActivity6.resetPanels();
-                editImageActivity6.reshapeScroll.setVisibility(0);
+                editImageActivity6.reshapeScroll.setVisibility(View.VISIBLE);
                 editImageActivity6.updateReshapeTabs(1);
                 // Tool 2 is highlighted and slimView set to mode 0 together, so the highlighted
                 // tool matches the drawing mode.
                 editImageActivity6.highlightReshapeTool(2);
                 EditImageActivity.slimView.setMode(0);
-                Toast.makeText(editImageActivity6, "Drag Your Finger On Image To Slim", 0).show();
+                Toast.makeText(editImageActivity6, "Drag Your Finger On Image To Slim", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 EditImageActivity editImageActivity7 = this.activity;
-                editImageActivity7.saveButton.setVisibility(8);
-                editImageActivity7.zoomButton.setVisibility(8);
+                editImageActivity7.saveButton.setVisibility(View.GONE);
+                editImageActivity7.zoomButton.setVisibility(View.GONE);
                 editImageActivity7.highlightReshapeTool(4);
                 // The view is put in mode 4 and stripped of touch handling before its drawing is
                 // captured, so the saved image reflects that mode.

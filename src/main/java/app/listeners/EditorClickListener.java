@@ -230,8 +230,7 @@ public final class EditorClickListener implements View.OnClickListener {
 
 				// The holder position indexes items, so it must stay within the item array.
 				Bitmap bitmap = BitmapFactory.decodeResource(imageAdapter.activity.getResources(), imageAdapter.items[imageHolder.getAdapterPosition()]);
-				// 8 is View.GONE.
-				imageAdapter.activity.stickerBar.setVisibility(8);
+				imageAdapter.activity.stickerBar.setVisibility(View.GONE);
 				imageAdapter.activity.zoomButton.setImageResource(R.drawable.ic_sticker);
 				EditImageActivity.slimView.setOnTouchListener(null);
 				((EditImageActivity) imageAdapter.activity).zoomMode = 1;

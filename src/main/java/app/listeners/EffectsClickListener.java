@@ -52,12 +52,12 @@ public final class EffectsClickListener implements View.OnClickListener {
                 } else {
                     effectsActivity.lightingImage.setImageBitmap(null);
                 }
-                effectsActivity.effectControls.setVisibility(8);
+                effectsActivity.effectControls.setVisibility(View.GONE);
                 return;
             default:
-                effectsActivity.selectPanel.setVisibility(8);
-                effectsActivity.editPanel.setVisibility(0);
-                effectsActivity.doneButton.setVisibility(0);
+                effectsActivity.selectPanel.setVisibility(View.GONE);
+                effectsActivity.editPanel.setVisibility(View.VISIBLE);
+                effectsActivity.doneButton.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -31,9 +31,9 @@ public final class EffectsEditorClickListener implements View.OnClickListener {
                 effectsActivity.highlightTab(effectsActivity.firstTabIcon, effectsActivity.firstTabText, effectsActivity.getResources().getColor(R.color.white), effectsActivity.getResources().getColor(R.color.black));
                 effectsActivity.hidePanels();
                 if (effectsActivity.editedBitmap != null) {
-                    effectsActivity.editorToolbar.setVisibility(0);
-                    effectsActivity.editorLayout.setVisibility(0);
-                    effectsActivity.editorControls.setVisibility(0);
+                    effectsActivity.editorToolbar.setVisibility(View.VISIBLE);
+                    effectsActivity.editorLayout.setVisibility(View.VISIBLE);
+                    effectsActivity.editorControls.setVisibility(View.VISIBLE);
                     effectsActivity.editorView.setBitmap(effectsActivity.editedBitmap);
                     return;
                 }
@@ -56,9 +56,9 @@ public final class EffectsEditorClickListener implements View.OnClickListener {
             }
             case 2: {
                 EffectsActivity effectsActivity = this.activity;
-                // Visibility 0 is VISIBLE: when the editor is open, this click commits its bitmap
+                // When the editor is open, this click commits its bitmap
                 // back to the main image instead of saving.
-                if (effectsActivity.editorLayout.getVisibility() == 0) {
+                if (effectsActivity.editorLayout.getVisibility() == View.VISIBLE) {
                     effectsActivity.editedBitmap = effectsActivity.editorView.getBitmap();
                     effectsActivity.mainImageView.setImageBitmap(effectsActivity.editedBitmap);
                     effectsActivity.hidePanels();
@@ -74,15 +74,15 @@ public final class EffectsEditorClickListener implements View.OnClickListener {
                 effectsActivity.saveTask.execute(createBitmap);
                 return;
             }
-            // Visibility 8 is GONE; dismisses the hint overlay.
+            // Dismisses the hint overlay.
             case 3:
-                this.activity.hintLayout.setVisibility(8);
+                this.activity.hintLayout.setVisibility(View.GONE);
                 return;
             // Any other type closes both the options and editor control panels.
             default: {
                 EffectsActivity effectsActivity = this.activity;
-                effectsActivity.optionsLayout.setVisibility(8);
-                effectsActivity.editorControls.setVisibility(8);
+                effectsActivity.optionsLayout.setVisibility(View.GONE);
+                effectsActivity.editorControls.setVisibility(View.GONE);
                 return;
             }
         }

@@ -28,14 +28,14 @@ public final class MainSlideClickListener implements View.OnClickListener {
             case 0:
                 MainActivity activity = this.activity;
                 if (!activity.isOnline()) {
-                    Toast.makeText(activity, "please enable Internet", 0).show();
+                    Toast.makeText(activity, "please enable Internet", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 List<MainItem> list = activity.slideItems;
                 // With no slides loaded the same internet toast is shown, because slides come from
                 // the network.
                 if (list == null || list.size() <= 0) {
-                    Toast.makeText(activity, "please enable Internet", 0).show();
+                    Toast.makeText(activity, "please enable Internet", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // previousSlideIndex must be within slideItems, or get throws.

@@ -60,14 +60,14 @@ public final class PreviewClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((BeautyActivity) obj).compareButton.setVisibility(8);
+                ((BeautyActivity) obj).compareButton.setVisibility(View.GONE);
                 ((BeautyActivity) obj).photoView.setBitmap(((BeautyActivity) obj).originalBitmap);
                 return;
             case 1:
                 BlurActivity blurActivity = (BlurActivity) obj;
-                blurActivity.blurTypesList.setVisibility(8);
-                blurActivity.seekBarsLayout.setVisibility(8);
-                blurActivity.recyclerBack.setVisibility(8);
+                blurActivity.blurTypesList.setVisibility(View.GONE);
+                blurActivity.seekBarsLayout.setVisibility(View.GONE);
+                blurActivity.recyclerBack.setVisibility(View.GONE);
                 // A null icon or label array is absorbed by the catch, leaving the panels hidden
                 // but the colors unchanged.
                 try {
@@ -117,7 +117,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 bgLoadTask.execute(filtersActivity.imageHolder.getBitmap());
                 return;
             case 4:
-                ((FreeCropActivity) obj).instructionImage.setVisibility(8);
+                ((FreeCropActivity) obj).instructionImage.setVisibility(View.GONE);
                 return;
             default:
                 PreviewActivity previewActivity = (PreviewActivity) obj;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.telrania.girlphotoeditor.activities.EditImageActivity;
 
 import app.editor.BitmapStickerView;
@@ -30,14 +32,14 @@ public class StickerSelectListener implements BitmapStickerView.StickerListener 
                 }
                 i++;
             }
-            if (this.activity.stickerBar.getVisibility() == 8) {
-                this.activity.stickerBar.setVisibility(0);
+            if (this.activity.stickerBar.getVisibility() == View.GONE) {
+                this.activity.stickerBar.setVisibility(View.VISIBLE);
             }
             EditImageActivity editImageActivity2 = this.activity;
             editImageActivity2.overlayView = stickerView2;
             stickerView2.setBorderVisibility(true);
-            if (this.activity.seekBarLayout.getVisibility() == 8) {
-                this.activity.seekBarLayout.setVisibility(0);
+            if (this.activity.seekBarLayout.getVisibility() == View.GONE) {
+                this.activity.seekBarLayout.setVisibility(View.VISIBLE);
             }
             this.activity.alphaSeekBar.setProgress(stickerView2.getBitmapAlpha());
             EditImageActivity editImageActivity3 = this.activity;
