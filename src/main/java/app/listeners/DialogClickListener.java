@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -92,8 +93,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 4: {
                 EffectsActivity effectsActivity = (EffectsActivity) this.target;
-                // Result code 0 is RESULT_CANCELED, so the caller knows no effect was applied.
-                effectsActivity.setResult(0);
+                // RESULT_CANCELED tells the caller that no effect was applied.
+                effectsActivity.setResult(Activity.RESULT_CANCELED);
                 dialogInterface.dismiss();
                 effectsActivity.finish();
                 return;

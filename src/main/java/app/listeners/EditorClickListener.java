@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -142,8 +143,8 @@ public final class EditorClickListener implements View.OnClickListener {
 					  if (adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker) {
 							final ColorPickerDialogBuilder initialColor = new ColorPickerDialogBuilder(adapter.activity);
 							initialColor.builder.setTitle("select color");
-							// -1 is 0xFFFFFFFF, opaque white, used as the first preset colour.
-							initialColor.selectedColors[0] = -1;
+							// Opaque white is the first preset colour.
+							initialColor.selectedColors[0] = Color.WHITE;
 							initialColor.colorPickerView.setRenderer(ColorRendererFactory.getRenderer(2));
 							initialColor.colorPickerView.setDensity(8);
 							final AlertDialog.Builder dialogBuilder = initialColor.builder;
@@ -159,19 +160,19 @@ public final class EditorClickListener implements View.OnClickListener {
 							colorPickerView.colors = selectedColors;
 							colorPickerView.selectedIndex = startIndex;
 							final Integer value = selectedColors[startIndex];
-							int i = -1;
-							// An empty preset slot falls back to -1, opaque white.
+							int color = Color.WHITE;
+							// An empty preset slot falls back to opaque white.
 							if (value != null)
-								i = value;
-							colorPickerView.setInitialColor(i, true);
-							// -1 is MATCH_PARENT, so each slider spans the dialog width.
-							final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
+								color = value;
+							colorPickerView.setInitialColor(color, true);
+							// Each slider spans the dialog width.
+							final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
 							initialColor.lightnessSlider = new LightnessSlider(context);
 							initialColor.lightnessSlider.setLayoutParams(layoutParams);
 							initialColor.layout.addView(initialColor.lightnessSlider);
 							initialColor.colorPickerView.setLightnessSlider(initialColor.lightnessSlider);
 							initialColor.lightnessSlider.setColor(initialColor.getStartColor(initialColor.selectedColors));
-							final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
+							final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
 							initialColor.alphaSlider = new AlphaSlider(context);
 							initialColor.alphaSlider.setLayoutParams(layoutParams2);
 							initialColor.layout.addView(initialColor.alphaSlider);

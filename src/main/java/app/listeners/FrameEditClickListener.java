@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -8,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.telrania.girlphotoeditor.activities.FrameEditActivity;
 
 /**
- * Index 0 closes with result code 0; any other index opens the image picker, asking for read
+ * Index 0 closes with RESULT_CANCELED; any other index opens the image picker, asking for read
  * permission first if it is not held.
  */
 public final class FrameEditClickListener implements View.OnClickListener {
@@ -24,7 +26,7 @@ public final class FrameEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0: {
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 this.activity.finish();
                 break;
             }
@@ -44,7 +46,7 @@ public final class FrameEditClickListener implements View.OnClickListener {
 
                     int result = ContextCompat.checkSelfPermission(this.activity, permArray[i]);
                     // A non-zero result means the permission is not held.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,7 +96,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                         granted = 1;
                         break;
                     }
-                    if (ColorUtils.checkPermission(categoriesActivity, strArr[i3]) != 0) {
+                    if (ColorUtils.checkPermission(categoriesActivity, strArr[i3]) != PackageManager.PERMISSION_GRANTED) {
                         granted = 0;
                         break;
                     }
