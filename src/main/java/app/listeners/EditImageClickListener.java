@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -39,116 +40,109 @@ public final class EditImageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FileOutputStream fileOutputStream;
-        String str = "wrapImage.jpg";
+        String fileName = "wrapImage.jpg";
         switch (this.type) {
             case 0:
-                EditImageActivity editImageActivity = this.activity;
                 // Panels are reset before the reshape tab is shown so only one tool panel is
                 // visible at a time.
-                editImageActivity.resetPanels();
-                editImageActivity.updateReshapeTabs(1);
-                editImageActivity.reshapeScroll.setVisibility(View.VISIBLE);
+                activity.resetPanels();
+                activity.updateReshapeTabs(1);
+                activity.reshapeScroll.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                EditImageActivity editImageActivity2 = this.activity;
-                BitmapStickerView stickerView2 = editImageActivity2.overlayView;
-                if (stickerView2 != null) {
+                BitmapStickerView current = activity.overlayView;
+                if (current != null) {
                     // Removing the current sticker promotes the topmost remaining child, so the
                     // container must hold only BitmapStickerView children or the cast below fails.
-                    editImageActivity2.stickerContainer.removeView(stickerView2);
-                    if (editImageActivity2.stickerContainer.getChildCount() > 0) {
-                        FrameLayout frameLayout = editImageActivity2.stickerContainer;
-                        BitmapStickerView stickerView22 = (BitmapStickerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
-                        editImageActivity2.overlayView = stickerView22;
-                        stickerView22.setBorderVisibility(true);
-                        if (editImageActivity2.seekBarLayout.getVisibility() == View.GONE) {
-                            editImageActivity2.seekBarLayout.setVisibility(View.VISIBLE);
+                    activity.stickerContainer.removeView(current);
+                    if (activity.stickerContainer.getChildCount() > 0) {
+                        FrameLayout frameLayout = activity.stickerContainer;
+                        BitmapStickerView next = (BitmapStickerView) frameLayout.getChildAt(frameLayout.getChildCount() - 1);
+                        activity.overlayView = next;
+                        next.setBorderVisibility(true);
+                        if (activity.seekBarLayout.getVisibility() == View.GONE) {
+                            activity.seekBarLayout.setVisibility(View.VISIBLE);
                         }
-                        if (editImageActivity2.stickerBar.getVisibility() == View.GONE) {
-                            editImageActivity2.stickerBar.setVisibility(View.VISIBLE);
+                        if (activity.stickerBar.getVisibility() == View.GONE) {
+                            activity.stickerBar.setVisibility(View.VISIBLE);
                         }
-                        editImageActivity2.alphaSeekBar.setProgress(stickerView22.getBitmapAlpha());
+                        activity.alphaSeekBar.setProgress(next.getBitmapAlpha());
                     } else {
-                        editImageActivity2.overlayView = null;
-                        if (editImageActivity2.seekBarLayout.getVisibility() == View.VISIBLE) {
-                            editImageActivity2.seekBarLayout.setVisibility(View.GONE);
+                        activity.overlayView = null;
+                        if (activity.seekBarLayout.getVisibility() == View.VISIBLE) {
+                            activity.seekBarLayout.setVisibility(View.GONE);
                         }
-                        if (editImageActivity2.stickerBar.getVisibility() == View.VISIBLE) {
-                            editImageActivity2.stickerBar.setVisibility(View.GONE);
+                        if (activity.stickerBar.getVisibility() == View.VISIBLE) {
+                            activity.stickerBar.setVisibility(View.GONE);
                         }
-                        editImageActivity2.showPinchHint();
+                        activity.showPinchHint();
                     }
                     return;
                 }
                 return;
             case 2:
-                EditImageActivity editImageActivity3 = this.activity;
-                BitmapStickerView stickerView24 = editImageActivity3.overlayView;
-                if (stickerView24 != null) {
+                BitmapStickerView sticker = activity.overlayView;
+                if (sticker != null) {
                     Matrix matrix = new Matrix();
                     // A scale of -1 on x mirrors the sticker horizontally; the bitmap is replaced,
                     // not edited in place, so invalidate is needed to redraw it.
                     matrix.postScale(-1.0f, 1.0f);
-                    Bitmap bitmap2 = stickerView24.bitmap;
-                    stickerView24.bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), stickerView24.bitmap.getHeight(), matrix, true);
-                    editImageActivity3.overlayView.invalidate();
+                    Bitmap bitmap = sticker.bitmap;
+                    sticker.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), sticker.bitmap.getHeight(), matrix, true);
+                    activity.overlayView.invalidate();
                     return;
                 }
                 return;
             case 3:
-                EditImageActivity editImageActivity4 = this.activity;
-                editImageActivity4.resetPanels();
-                editImageActivity4.updateReshapeTabs(2);
-                editImageActivity4.stylesScroll.setVisibility(View.VISIBLE);
+                activity.resetPanels();
+                activity.updateReshapeTabs(2);
+                activity.stylesScroll.setVisibility(View.VISIBLE);
                 return;
             case 4:
-                EditImageActivity editImageActivity5 = this.activity;
-                int i3 = editImageActivity5.zoomMode;
+                int zoomMode = activity.zoomMode;
                 int visibility = View.VISIBLE;
                 // zoomMode 0 switches to sticker mode only when at least one sticker exists; mode
                 // 1 switches back and hides the seek bar; any other mode does nothing.
-                if (i3 == 0) {
-                    if (editImageActivity5.stickerContainer.getChildCount() <= 0) {
+                if (zoomMode == 0) {
+                    if (activity.stickerContainer.getChildCount() <= 0) {
                         return;
                     }
-                    editImageActivity5.stickerBar.setVisibility(View.GONE);
-                    editImageActivity5.zoomButton.setImageResource(R.drawable.ic_sticker);
-                    BitmapStickerView stickerView25 = editImageActivity5.overlayView;
-                    if (stickerView25 != null) {
-                        stickerView25.setBorderVisibility(false);
+                    activity.stickerBar.setVisibility(View.GONE);
+                    activity.zoomButton.setImageResource(R.drawable.ic_sticker);
+                    BitmapStickerView overlay = activity.overlayView;
+                    if (overlay != null) {
+                        overlay.setBorderVisibility(false);
                     }
                     // Clearing the touch listener on slimView stops slim editing from taking
                     // touches while stickers are active.
                     EditImageActivity.slimView.setOnTouchListener(null);
-                    editImageActivity5.zoomMode = 1;
-                    Snackbar.make(editImageActivity5.findViewById(android.R.id.content), "Sticker Is Active!", Snackbar.LENGTH_LONG).show();
-                } else if (i3 == 1) {
-                    editImageActivity5.showPinchHint();
+                    activity.zoomMode = 1;
+                    Snackbar.make(activity.findViewById(android.R.id.content), "Sticker Is Active!", Snackbar.LENGTH_LONG).show();
+                } else if (zoomMode == 1) {
+                    activity.showPinchHint();
                     visibility = View.GONE;
                 } else {
                     return;
                 }
-                editImageActivity5.seekBarLayout.setVisibility(visibility);
+                activity.seekBarLayout.setVisibility(visibility);
                 return;
             case 5:
                 this.activity.seekBarLayout.setVisibility(View.GONE);
                 return;
             case 6:
-                EditImageActivity editImageActivity6 = this.activity;
-                editImageActivity6.resetPanels();
-                editImageActivity6.reshapeScroll.setVisibility(View.VISIBLE);
-                editImageActivity6.updateReshapeTabs(1);
+                activity.resetPanels();
+                activity.reshapeScroll.setVisibility(View.VISIBLE);
+                activity.updateReshapeTabs(1);
                 // Tool 2 is highlighted and slimView set to mode 0 together, so the highlighted
                 // tool matches the drawing mode.
-                editImageActivity6.highlightReshapeTool(2);
+                activity.highlightReshapeTool(2);
                 EditImageActivity.slimView.setMode(0);
-                Toast.makeText(editImageActivity6, "Drag Your Finger On Image To Slim", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Drag Your Finger On Image To Slim", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                EditImageActivity editImageActivity7 = this.activity;
-                editImageActivity7.saveButton.setVisibility(View.GONE);
-                editImageActivity7.zoomButton.setVisibility(View.GONE);
-                editImageActivity7.highlightReshapeTool(4);
+                activity.saveButton.setVisibility(View.GONE);
+                activity.zoomButton.setVisibility(View.GONE);
+                activity.highlightReshapeTool(4);
                 // The view is put in mode 4 and stripped of touch handling before its drawing is
                 // captured, so the saved image reflects that mode.
                 EditImageActivity.slimView.setMode(4);
@@ -158,19 +152,19 @@ public final class EditImageClickListener implements View.OnClickListener {
                 EditImageActivity.slimView.buildDrawingCache();
                 EditImageActivity.slimView.destroyDrawingCache();
                 Bitmap drawingCache = EditImageActivity.slimView.getDrawingCache();
-                Bitmap createBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
+                Bitmap snapshot = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
                 // Falls back to the source bitmap when no capture is produced.
-                if (createBitmap == null) {
-                    createBitmap = EditImageActivity.sourceBitmap;
+                if (snapshot == null) {
+                    snapshot = EditImageActivity.sourceBitmap;
                 }
                 // The image is written as JPEG at quality 100 to a fixed name, so each save
                 // overwrites the previous one.
-                File dir = new ContextWrapper(editImageActivity7).getDir("imageDir", 0);
-                File file = new File(dir, str);
+                File dir = new ContextWrapper(activity).getDir("imageDir", Context.MODE_PRIVATE);
+                File file = new File(dir, fileName);
                 fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(file);
-                    createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    snapshot.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -186,9 +180,9 @@ public final class EditImageClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(absolutePath);
                 sb.append("/");
-                sb.append(str);
+                sb.append(fileName);
                 String imagePath = sb.toString();
-                FragmentManager fragmentManager = editImageActivity7.getFragmentManager();
+                FragmentManager fragmentManager = activity.getFragmentManager();
                 Bundle bundle = new Bundle();
                 Fragment fragment = fragmentManager.findFragmentById(R.layout.adjust_hieght);
                 // Arguments are set only on a newly created fragment; a fragment found by id is
