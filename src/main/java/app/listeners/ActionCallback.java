@@ -120,19 +120,19 @@ public final class ActionCallback
             case 2: {
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;
                 editImageActivity.getClass();
-                Intent intent2 = new Intent(editImageActivity, StickerPaintActivity.class);
-                intent2.putExtra("android.intent.extra.STICKER_MODE", true);
-                intent2.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
-                editImageActivity.startActivityForResult(intent2, 1);
+                Intent intent = new Intent(editImageActivity, StickerPaintActivity.class);
+                intent.putExtra("android.intent.extra.STICKER_MODE", true);
+                intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
+                editImageActivity.startActivityForResult(intent, 1);
                 return;
             }
 
             default: {
                 FiltersActivity filtersActivity = (FiltersActivity) this.target;
                 filtersActivity.getClass();
-                Intent intent3 = new Intent("android.intent.action.NOTIFY_DONE");
-                intent3.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
-                LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent3);
+                Intent intent = new Intent("android.intent.action.NOTIFY_DONE");
+                intent.putExtra("android.intent.extra.IMAGE_PATH", imagePath);
+                LocalBroadcastManager.getInstance(filtersActivity).sendBroadcast(intent);
                 filtersActivity.finish();
                 return;
             }
@@ -151,7 +151,6 @@ public final class ActionCallback
     public void onResponse(JSONObject json) {
         // Assumes the DataLoader constructor; the JSON is passed on with the loader's key.
         DataLoader dataLoader = (DataLoader) this.target;
-        JSONObject jsonObject = (JSONObject) json;
-        dataLoader.callback.onDataLoaded(jsonObject, dataLoader.key);
+        dataLoader.callback.onDataLoaded(json, dataLoader.key);
     }
 }

@@ -55,13 +55,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 FrameEditActivity frameEditActivity = (FrameEditActivity) obj;
-                BgLoadTask bgLoadTask2 = new BgLoadTask(frameEditActivity, new StickerSaveCallback(frameEditActivity));
-                frameEditActivity.pendingTask = bgLoadTask2;
+                BgLoadTask saveTask = new BgLoadTask(frameEditActivity, new StickerSaveCallback(frameEditActivity));
+                frameEditActivity.pendingTask = saveTask;
                 try {
                     // The drawing cache must be on for getDrawingCache to return content; it is
                     // copied before the cache is switched off again.
                     frameEditActivity.container.setDrawingCacheEnabled(true);
-                    bgLoadTask2.execute(Bitmap.createBitmap(frameEditActivity.container.getDrawingCache()));
+                    saveTask.execute(Bitmap.createBitmap(frameEditActivity.container.getDrawingCache()));
                     frameEditActivity.container.setDrawingCacheEnabled(false);
                     return;
                 } catch (NullPointerException e) {

@@ -37,31 +37,30 @@ public final class EffectsTaskCallback implements BgLoadTask.BitmapTaskCallback,
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject obj) {
+    public final void onResponse(JSONObject json) {
         EffectsActivity effectsActivity = this.activity;
-        JSONObject jSONObject = (JSONObject) obj;
         try {
             effectsActivity.items = new ArrayList<>();
             // Each item's image URL is the top-level imageUrl prefix plus its own image value; for
             // a prefix "a/" and image "b.png" it is "a/b.png".
-            String string = jSONObject.getString("imageUrl");
+            String imageUrlPrefix = json.getString("imageUrl");
             // The array is looked up under the current categoryKey, so that key must be set before
             // loading.
-            JSONArray jSONArray = jSONObject.getJSONArray(effectsActivity.categoryKey);
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+            JSONArray entries = json.getJSONArray(effectsActivity.categoryKey);
+            for (int i = 0; i < entries.length(); i++) {
                 EffectItem effectItem = new EffectItem();
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                if (jSONObject2.has("name")) {
-                    jSONObject2.getString("name");
+                JSONObject entry = entries.getJSONObject(i);
+                if (entry.has("name")) {
+                    entry.getString("name");
                 }
-                if (jSONObject2.has("changeTag")) {
-                    jSONObject2.getString("changeTag");
+                if (entry.has("changeTag")) {
+                    entry.getString("changeTag");
                 }
-                if (jSONObject2.has("image")) {
-                    effectItem.imageUrl = string + jSONObject2.getString("image");
+                if (entry.has("image")) {
+                    effectItem.imageUrl = imageUrlPrefix + entry.getString("image");
                 }
-                if (jSONObject2.has("productId")) {
-                    jSONObject2.getString("productId");
+                if (entry.has("productId")) {
+                    entry.getString("productId");
                 }
                 effectsActivity.items.add(effectItem);
             }

@@ -72,12 +72,10 @@ public final class OptionClickListener implements View.OnClickListener {
                                     ? "loading overlays..."
                                     : "loading stickers");
                     adapter.activity.progressDialog.show();
-
-                    BgActivity    bgActivity2 = adapter.activity;
                     // The task is built but never kept; the loaded result is delivered through
                     // BgListCallback.
-                    new AssetLoadTask(new BgListCallback(bgActivity2, 1), bgActivity2.categoryId,
-                            bgActivity2.currentCategory);
+                    new AssetLoadTask(new BgListCallback(bgActivity, 1), bgActivity.categoryId,
+                            bgActivity.currentCategory);
                     return;
                 }
                 adapter.activity.showToast("Please enable internet...");
@@ -154,9 +152,8 @@ public final class OptionClickListener implements View.OnClickListener {
                                 filtersActivity.getLayoutInflater(),
                                 adapter.activity));
                         adapter.activity.optionsRecycler.setVisibility(View.VISIBLE);
-                        FiltersActivity filtersActivity2 = adapter.activity;
-                        filtersActivity2.selectionMode = 1;
-                        FiltersActivity.refreshPreview(filtersActivity2);
+                        filtersActivity.selectionMode = 1;
+                        FiltersActivity.refreshPreview(filtersActivity);
                         break;
                     }
                 }
@@ -164,15 +161,13 @@ public final class OptionClickListener implements View.OnClickListener {
                 // The first four options are adjustable filters applied right away.
                 if (viewHolder.getAdapterPosition() <= 3) {
                     FiltersActivity.refreshPreview(adapter.activity);
-                    FiltersActivity filtersActivity3 = adapter.activity;
-                    filtersActivity3.filter = FilterEffect.createFilter(
-                            filtersActivity3,
-                            filtersActivity3.filterType);
-                    FiltersActivity filtersActivity4 = adapter.activity;
-                    filtersActivity4.filterView.setFilter(filtersActivity4.filter);
-                    FiltersActivity filtersActivity5 = adapter.activity;
-                    filtersActivity5.filterAdjuster = new FilterEffect.FilterApplier(
-                            filtersActivity5.filter);
+                    FiltersActivity filtersActivity = adapter.activity;
+                    filtersActivity.filter = FilterEffect.createFilter(
+                            filtersActivity,
+                            filtersActivity.filterType);
+                    filtersActivity.filterView.setFilter(filtersActivity.filter);
+                    filtersActivity.filterAdjuster = new FilterEffect.FilterApplier(
+                            filtersActivity.filter);
                     adapter.activity.filterAdjuster.adjust(adapter.progress);
                     adapter.activity.filterView.requestRender();
                 }

@@ -86,21 +86,21 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 2:
                 CategoriesActivity categoriesActivity = (CategoriesActivity) obj;
                 categoriesActivity.selectedIndex = -1;
-                String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                int i3 = 0;
+                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                int index = 0;
                 int granted;
                 // Loops over the one-entry permission array; granted stays 1 only if every
                 // permission passes, otherwise storage access is requested with request code 10.
                 while (true) {
-                    if (i3 >= 1) {
+                    if (index >= 1) {
                         granted = 1;
                         break;
                     }
-                    if (ColorUtils.checkPermission(categoriesActivity, strArr[i3]) != PackageManager.PERMISSION_GRANTED) {
+                    if (ColorUtils.checkPermission(categoriesActivity, permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                         granted = 0;
                         break;
                     }
-                    i3++;
+                    index++;
                 }
                 if (granted != 0) {
                     categoriesActivity.loadCategories();

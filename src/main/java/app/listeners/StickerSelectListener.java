@@ -17,35 +17,32 @@ public class StickerSelectListener implements BitmapStickerView.StickerListener 
     }
 
     @Override // app.editor.BitmapStickerView.StickerListener
-    public void onStickerSelected(BitmapStickerView stickerView2) {
+    public void onStickerSelected(BitmapStickerView sticker) {
         if (this.activity.zoomMode == 1) {
             // Clears every border first so exactly one sticker shows as selected.
             int i = 0;
             while (true) {
-                EditImageActivity editImageActivity = this.activity;
-                if (i >= editImageActivity.stickerContainer.getChildCount()) {
+                if (i >= this.activity.stickerContainer.getChildCount()) {
                     break;
                 }
-                BitmapStickerView stickerView22 = (BitmapStickerView) this.activity.stickerContainer.getChildAt(i);
-                if (stickerView22.getBorderVisibility()) {
-                    stickerView22.setBorderVisibility(false);
+                BitmapStickerView child = (BitmapStickerView) this.activity.stickerContainer.getChildAt(i);
+                if (child.getBorderVisibility()) {
+                    child.setBorderVisibility(false);
                 }
                 i++;
             }
             if (this.activity.stickerBar.getVisibility() == View.GONE) {
                 this.activity.stickerBar.setVisibility(View.VISIBLE);
             }
-            EditImageActivity editImageActivity2 = this.activity;
-            editImageActivity2.overlayView = stickerView2;
-            stickerView2.setBorderVisibility(true);
+            this.activity.overlayView = sticker;
+            sticker.setBorderVisibility(true);
             if (this.activity.seekBarLayout.getVisibility() == View.GONE) {
                 this.activity.seekBarLayout.setVisibility(View.VISIBLE);
             }
-            this.activity.alphaSeekBar.setProgress(stickerView2.getBitmapAlpha());
-            EditImageActivity editImageActivity3 = this.activity;
+            this.activity.alphaSeekBar.setProgress(sticker.getBitmapAlpha());
             // Bringing the selected sticker to the front keeps it the last child, which the delete
             // handler relies on to pick the next selection.
-            editImageActivity3.stickerContainer.bringChildToFront(editImageActivity3.overlayView);
+            this.activity.stickerContainer.bringChildToFront(this.activity.overlayView);
         }
     }
 }
