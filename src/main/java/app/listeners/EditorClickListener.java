@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.BitmapFactory;
@@ -102,26 +101,26 @@ public final class EditorClickListener implements View.OnClickListener {
 					  // Style tools act only on a selected text sticker; with none selected they
 					  // break out and show the "please add text" toast.
 					  if (adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker) {
-						  TextSticker textSticker2 = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
-						  textSticker2.textPaint.setFakeBoldText(true);
+						  TextSticker selected = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
+						  selected.textPaint.setFakeBoldText(true);
 						  adapter.activity.stickerView.invalidate();
 						  return;
 					  }
 				  	break;
 				  case 2:
 					  if (adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker) {
-						  TextSticker textSticker2 = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
+						  TextSticker selected = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
 						  // A negative skew slants the glyphs rightward, the usual fake italic;
 						  // like bold and underline it is only ever switched on here, never off.
-						  textSticker2.textPaint.setTextSkewX(-0.25f);
+						  selected.textPaint.setTextSkewX(-0.25f);
 						  adapter.activity.stickerView.invalidate();
 						  return;
 					  }
 					  break;
 				  case 3:
 					  if (adapter.activity.stickerView.getCurrentSticker() instanceof TextSticker) {
-						  TextSticker textSticker2 = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
-						  textSticker2.textPaint.setUnderlineText(true);
+						  TextSticker selected = (TextSticker)adapter.activity.stickerView.getCurrentSticker();
+						  selected.textPaint.setUnderlineText(true);
 						  adapter.activity.stickerView.invalidate();
 						  return;
 					  }
@@ -148,8 +147,8 @@ public final class EditorClickListener implements View.OnClickListener {
 							initialColor.colorPickerView.setRenderer(ColorRendererFactory.getRenderer(2));
 							initialColor.colorPickerView.setDensity(8);
 							final AlertDialog.Builder dialogBuilder = initialColor.builder;
-							dialogBuilder.setPositiveButton("ok", (DialogInterface.OnClickListener)new ColorPickerOkListener(initialColor, new ActionCallback(adapter)));
-							dialogBuilder.setNegativeButton("cancel", (DialogInterface.OnClickListener)NoOpDialogListener.INSTANCE);
+							dialogBuilder.setPositiveButton("ok", new ColorPickerOkListener(initialColor, new ActionCallback(adapter)));
+							dialogBuilder.setNegativeButton("cancel", NoOpDialogListener.INSTANCE);
 							final Context context = dialogBuilder.getContext();
 							final ColorPickerView colorPickerView = initialColor.colorPickerView;
 							final Integer[] selectedColors = initialColor.selectedColors;
@@ -172,9 +171,9 @@ public final class EditorClickListener implements View.OnClickListener {
 							initialColor.layout.addView(initialColor.lightnessSlider);
 							initialColor.colorPickerView.setLightnessSlider(initialColor.lightnessSlider);
 							initialColor.lightnessSlider.setColor(initialColor.getStartColor(initialColor.selectedColors));
-							final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
+							final LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerDialogBuilder.getDimension(context, R.dimen.default_slider_height));
 							initialColor.alphaSlider = new AlphaSlider(context);
-							initialColor.alphaSlider.setLayoutParams(layoutParams2);
+							initialColor.alphaSlider.setLayoutParams(alphaParams);
 							initialColor.layout.addView(initialColor.alphaSlider);
 							initialColor.colorPickerView.setAlphaSlider(initialColor.alphaSlider);
 							// Lightness and alpha sliders both get the start colour so their
@@ -234,20 +233,20 @@ public final class EditorClickListener implements View.OnClickListener {
 				imageAdapter.activity.stickerBar.setVisibility(View.GONE);
 				imageAdapter.activity.zoomButton.setImageResource(R.drawable.ic_sticker);
 				EditImageActivity.slimView.setOnTouchListener(null);
-				((EditImageActivity) imageAdapter.activity).zoomMode = 1;
+				imageAdapter.activity.zoomMode = 1;
 				int count = 0;
 				int pos = 0;
 				// Counts stickers of the selected category and remembers the last one's index; pos
 				// is only used when the count is exactly one.
-				for (int i = 0; i < ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildCount(); i++) {
-					if (((BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i)).getKeyValue()
-							.equalsIgnoreCase(((EditImageActivity) imageAdapter.activity).selectedCategory)){
+				for (int i = 0; i < imageAdapter.activity.stickerContainer.getChildCount(); i++) {
+					if (((BitmapStickerView) imageAdapter.activity.stickerContainer.getChildAt(i)).getKeyValue()
+							.equalsIgnoreCase(imageAdapter.activity.selectedCategory)){
 						count++;
 						pos = i;
 					}
 				}
 				// reuse the existing sticker only when exactly one of this category is present
-				switch (((EditImageActivity) imageAdapter.activity).selectedCategory) {
+				switch (imageAdapter.activity.selectedCategory) {
 					// Categories not listed always add a new sticker rather than replacing one.
 					default:
 						flag = false;
@@ -285,55 +284,55 @@ public final class EditorClickListener implements View.OnClickListener {
 				}
 
 				if (flag) {
-					BitmapStickerView stickerView = (BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(pos);
-					((EditImageActivity) imageAdapter.activity).stickerContainer.bringChildToFront(stickerView);
-					((EditImageActivity) imageAdapter.activity).overlayView = stickerView;
+					BitmapStickerView stickerView = (BitmapStickerView) imageAdapter.activity.stickerContainer.getChildAt(pos);
+					imageAdapter.activity.stickerContainer.bringChildToFront(stickerView);
+					imageAdapter.activity.overlayView = stickerView;
 					// Most stickers are shown at half size, e.g. 400x300 becomes 200x150; suits
 					// are forced to 612x850 and reset to full opacity.
-					if (!((EditImageActivity) imageAdapter.activity).selectedCategory.equals("suits"))
+					if (!imageAdapter.activity.selectedCategory.equals("suits"))
 						stickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false));
 					else {
 						// Suits replace an outfit at a fixed size, so the source aspect ratio is
 						// not kept.
 						stickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, 612, 850, false));
-						((EditImageActivity) imageAdapter.activity).alphaSeekBar.setProgress(255);
-						((EditImageActivity) imageAdapter.activity).overlayView.setBitmapAlpha(255);
+						imageAdapter.activity.alphaSeekBar.setProgress(255);
+						imageAdapter.activity.overlayView.setBitmapAlpha(255);
 					}
 
 				} else {
 					BitmapStickerView stickerView = new BitmapStickerView(imageAdapter.activity);
-					if (!((EditImageActivity) imageAdapter.activity).selectedCategory.equals("suits"))
+					if (!imageAdapter.activity.selectedCategory.equals("suits"))
 						stickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false));
 					else
 						stickerView.setBitmap(Bitmap.createScaledBitmap(bitmap, 612, 850, false));
-					stickerView.setKeyValue(((EditImageActivity) imageAdapter.activity).selectedCategory);
-					stickerView.setListener(new StickerSelectListener(((EditImageActivity) imageAdapter.activity)));
+					stickerView.setKeyValue(imageAdapter.activity.selectedCategory);
+					stickerView.setListener(new StickerSelectListener(imageAdapter.activity));
 					// Clears every border before adding, so only the new sticker can appear
 					// selected.
-					for (int i = 0; i < ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildCount(); i++) {
-						BitmapStickerView stickerView2 = (BitmapStickerView) ((EditImageActivity) imageAdapter.activity).stickerContainer.getChildAt(i);
+					for (int i = 0; i < imageAdapter.activity.stickerContainer.getChildCount(); i++) {
+						BitmapStickerView stickerView2 = (BitmapStickerView) imageAdapter.activity.stickerContainer.getChildAt(i);
 						if (stickerView2.getBorderVisibility()) {
 							stickerView2.setBorderVisibility(false);
 						}
 					}
-					((EditImageActivity) imageAdapter.activity).stickerContainer.addView(stickerView);
-					((EditImageActivity) imageAdapter.activity).stickerContainer.bringChildToFront(stickerView);
-					((EditImageActivity) imageAdapter.activity).overlayView = stickerView;
+					imageAdapter.activity.stickerContainer.addView(stickerView);
+					imageAdapter.activity.stickerContainer.bringChildToFront(stickerView);
+					imageAdapter.activity.overlayView = stickerView;
 					// The alpha bar and sticker bar are shown again because they may have been
 					// hidden.
-					if (((EditImageActivity) imageAdapter.activity).seekBarLayout.getVisibility() == View.GONE)
-						((EditImageActivity) imageAdapter.activity).seekBarLayout.setVisibility(View.VISIBLE);
-					if (((EditImageActivity) imageAdapter.activity).stickerBar.getVisibility() == View.GONE)
-						((EditImageActivity) imageAdapter.activity).stickerBar.setVisibility(View.VISIBLE);
+					if (imageAdapter.activity.seekBarLayout.getVisibility() == View.GONE)
+						imageAdapter.activity.seekBarLayout.setVisibility(View.VISIBLE);
+					if (imageAdapter.activity.stickerBar.getVisibility() == View.GONE)
+						imageAdapter.activity.stickerBar.setVisibility(View.VISIBLE);
 
 					// The seek bar mirrors the new sticker's alpha, except suits, which always
 					// start at 255.
-					if (!((EditImageActivity) imageAdapter.activity).selectedCategory.equals("suits"))
-						((EditImageActivity) imageAdapter.activity).alphaSeekBar
-								.setProgress(((EditImageActivity) imageAdapter.activity).overlayView.getBitmapAlpha());
+					if (!imageAdapter.activity.selectedCategory.equals("suits"))
+						imageAdapter.activity.alphaSeekBar
+								.setProgress(imageAdapter.activity.overlayView.getBitmapAlpha());
 					else {
-						((EditImageActivity) imageAdapter.activity).alphaSeekBar.setProgress(255);
-						((EditImageActivity) imageAdapter.activity).overlayView.setBitmapAlpha(255);
+						imageAdapter.activity.alphaSeekBar.setProgress(255);
+						imageAdapter.activity.overlayView.setBitmapAlpha(255);
 					}
 				}
 				imageAdapter.activity.recyclerView.setVisibility(View.GONE);
