@@ -30,151 +30,149 @@ public final class FrameLayersCallback
 
     // Parses the layer tree of a frame and opens the frame editor.
     @Override
-    public void onResponse(JSONObject obj){
+    public void onResponse(JSONObject json){
         FramesActivity framesActivity = this.activity;
-        JSONObject object = (JSONObject) obj;
         framesActivity.getClass();
 
         try {
             // getString throws JSONException when "layers" is absent, which ends parsing before
             // anything is added.
-            object.getString("layers");
-            JSONArray jsonArray = object.getJSONArray("layers");
+            json.getString("layers");
+            JSONArray jsonArray = json.getJSONArray("layers");
             FramesActivity.frameTemplates.clear();
-            int i3 = 0;
-            while (i3 < jsonArray.length()) {
+            int i = 0;
+            while (i < jsonArray.length()) {
                 FrameData frameData = new FrameData();
-                JSONObject jSONObject = jsonArray.getJSONObject(i3);
+                JSONObject frameJson = jsonArray.getJSONObject(i);
                 // Several keys are read without keeping the value; they only make a wrong-typed
                 // value throw and stop the whole parse.
-                if (jSONObject.has("x")) {
-                    jSONObject.getInt("x");
+                if (frameJson.has("x")) {
+                    frameJson.getInt("x");
                 }
-                if (jSONObject.has("y")) {
-                    jSONObject.getInt("y");
+                if (frameJson.has("y")) {
+                    frameJson.getInt("y");
                 }
-                if (jSONObject.has("width")) {
-                    frameData.width = jSONObject.getInt("width");
+                if (frameJson.has("width")) {
+                    frameData.width = frameJson.getInt("width");
                 }
-                if (jSONObject.has("height")) {
-                    frameData.height = jSONObject.getInt("height");
+                if (frameJson.has("height")) {
+                    frameData.height = frameJson.getInt("height");
                 }
-                if (jSONObject.has("type")) {
-                    frameData.type = jSONObject.getString("type");
+                if (frameJson.has("type")) {
+                    frameData.type = frameJson.getString("type");
                 }
-                if (jSONObject.has("name")) {
-                    jSONObject.getString("name");
+                if (frameJson.has("name")) {
+                    frameJson.getString("name");
                 }
                 // Each top-level entry may hold layers, and each of those may hold sub-layers; the
                 // nesting goes no deeper.
-                if (jSONObject.has("layers")) {
-                    JSONArray jSONArray2 = jSONObject.getJSONArray("layers");
-                    ArrayList<FrameData.FrameLayer> arrayList = new ArrayList<>();
-                    for (int i4 = 0; i4 < jSONArray2.length(); i4++) {
+                if (frameJson.has("layers")) {
+                    JSONArray layersJson = frameJson.getJSONArray("layers");
+                    ArrayList<FrameData.FrameLayer> layers = new ArrayList<>();
+                    for (int j = 0; j < layersJson.length(); j++) {
                         FrameData.FrameLayer frameLayer = new FrameData.FrameLayer();
-                        JSONObject jSONObject2 = jSONArray2.getJSONObject(i4);
-                        if (jSONObject2.has("x")) {
-                            frameLayer.x = jSONObject2.getInt("x");
+                        JSONObject layerJson = layersJson.getJSONObject(j);
+                        if (layerJson.has("x")) {
+                            frameLayer.x = layerJson.getInt("x");
                         }
-                        if (jSONObject2.has("y")) {
-                            frameLayer.y = jSONObject2.getInt("y");
+                        if (layerJson.has("y")) {
+                            frameLayer.y = layerJson.getInt("y");
                         }
-                        if (jSONObject2.has("width")) {
-                            frameLayer.width = jSONObject2.getInt("width");
+                        if (layerJson.has("width")) {
+                            frameLayer.width = layerJson.getInt("width");
                         }
-                        if (jSONObject2.has("height")) {
-                            frameLayer.height = jSONObject2.getInt("height");
+                        if (layerJson.has("height")) {
+                            frameLayer.height = layerJson.getInt("height");
                         }
-                        if (jSONObject2.has("rotation")) {
-                            jSONObject2.getInt("rotation");
+                        if (layerJson.has("rotation")) {
+                            layerJson.getInt("rotation");
                         }
-                        if (jSONObject2.has("color")) {
-                            frameLayer.color = jSONObject2.getString("color");
+                        if (layerJson.has("color")) {
+                            frameLayer.color = layerJson.getString("color");
                         }
-                        if (jSONObject2.has("shapeType")) {
-                            jSONObject2.getString("shapeType");
+                        if (layerJson.has("shapeType")) {
+                            layerJson.getString("shapeType");
                         }
-                        if (jSONObject2.has("type")) {
-                            frameLayer.type = jSONObject2.getString("type");
+                        if (layerJson.has("type")) {
+                            frameLayer.type = layerJson.getString("type");
                         }
-                        if (jSONObject2.has("name")) {
-                            frameLayer.name = jSONObject2.getString("name");
+                        if (layerJson.has("name")) {
+                            frameLayer.name = layerJson.getString("name");
                         }
-                        if (jSONObject2.has("justification")) {
-                            jSONObject2.getString("justification");
+                        if (layerJson.has("justification")) {
+                            layerJson.getString("justification");
                         }
-                        if (jSONObject2.has("uppercase")) {
-                            jSONObject2.getBoolean("uppercase");
+                        if (layerJson.has("uppercase")) {
+                            layerJson.getBoolean("uppercase");
                         }
-                        if (jSONObject2.has("style")) {
-                            jSONObject2.getString("style");
+                        if (layerJson.has("style")) {
+                            layerJson.getString("style");
                         }
-                        if (jSONObject2.has("weight")) {
-                            jSONObject2.getString("weight");
+                        if (layerJson.has("weight")) {
+                            layerJson.getString("weight");
                         }
-                        if (jSONObject2.has("font")) {
-                            jSONObject2.getString("font");
+                        if (layerJson.has("font")) {
+                            layerJson.getString("font");
                         }
-                        if (jSONObject2.has("lineHeight")) {
-                            jSONObject2.getInt("lineHeight");
+                        if (layerJson.has("lineHeight")) {
+                            layerJson.getInt("lineHeight");
                         }
-                        if (jSONObject2.has("src")) {
-                            frameLayer.src = jSONObject2.getString("src");
+                        if (layerJson.has("src")) {
+                            frameLayer.src = layerJson.getString("src");
                         }
-                        if (jSONObject2.has("size")) {
-                            jSONObject2.getInt("size");
+                        if (layerJson.has("size")) {
+                            layerJson.getInt("size");
                         }
-                        if (jSONObject2.has("text")) {
-                            jSONObject2.getString("text");
+                        if (layerJson.has("text")) {
+                            layerJson.getString("text");
                         }
-                        if (jSONObject2.has("layers")) {
-                            JSONArray jSONArray3 = jSONObject2.getJSONArray("layers");
-                            ArrayList<FrameData.FrameLayer.FrameSubLayer> arrayList2 =
+                        if (layerJson.has("layers")) {
+                            JSONArray subLayersJson = layerJson.getJSONArray("layers");
+                            ArrayList<FrameData.FrameLayer.FrameSubLayer> subLayers =
                                     new ArrayList<>();
-                            for (int i5 = 0; i5 < jSONArray3.length(); i5++) {
+                            for (int k = 0; k < subLayersJson.length(); k++) {
                                 FrameData.FrameLayer.FrameSubLayer frameSubLayer =
                                         new FrameData.FrameLayer.FrameSubLayer();
-                                JSONObject jSONObject3 = jSONArray3.getJSONObject(i5);
-                                if (jSONObject3.has("x")) {
-                                    frameSubLayer.x = jSONObject3.getInt("x");
+                                JSONObject subLayerJson = subLayersJson.getJSONObject(k);
+                                if (subLayerJson.has("x")) {
+                                    frameSubLayer.x = subLayerJson.getInt("x");
                                 }
-                                if (jSONObject3.has("y")) {
-                                    frameSubLayer.y = jSONObject3.getInt("y");
+                                if (subLayerJson.has("y")) {
+                                    frameSubLayer.y = subLayerJson.getInt("y");
                                 }
-                                if (jSONObject3.has("width")) {
-                                    frameSubLayer.width = jSONObject3.getInt("width");
+                                if (subLayerJson.has("width")) {
+                                    frameSubLayer.width = subLayerJson.getInt("width");
                                 }
-                                if (jSONObject3.has("height")) {
-                                    frameSubLayer.height = jSONObject3.getInt("height");
+                                if (subLayerJson.has("height")) {
+                                    frameSubLayer.height = subLayerJson.getInt("height");
                                 }
-                                if (jSONObject3.has("src")) {
-                                    frameSubLayer.src = jSONObject3.getString("src");
-                                    System.out.println("SRcccccccc" + jSONObject3.getString("src"));
+                                if (subLayerJson.has("src")) {
+                                    frameSubLayer.src = subLayerJson.getString("src");
+                                    System.out.println("SRcccccccc" + subLayerJson.getString("src"));
                                 }
-                                if (jSONObject3.has("type")) {
-                                    frameSubLayer.type = jSONObject3.getString("type");
+                                if (subLayerJson.has("type")) {
+                                    frameSubLayer.type = subLayerJson.getString("type");
                                 }
-                                if (jSONObject3.has("name")) {
-                                    frameSubLayer.name = jSONObject3.getString("name");
+                                if (subLayerJson.has("name")) {
+                                    frameSubLayer.name = subLayerJson.getString("name");
                                 }
-                                arrayList2.add(frameSubLayer);
+                                subLayers.add(frameSubLayer);
                             }
-                            frameLayer.layers = arrayList2;
+                            frameLayer.layers = subLayers;
                         }
-                        arrayList.add(frameLayer);
+                        layers.add(frameLayer);
                     }
-                    frameData.layers = arrayList;
+                    frameData.layers = layers;
                 }
                 System.out.println("kjsakjgkjs" + frameData);
                 // The entry goes into the static list the editor reads; it was cleared above, so
                 // it holds only this frame's entries.
                 FramesActivity.frameTemplates.add(frameData);
-                i3++;
+                i++;
             }
-            FramesActivity framesActivity2 = this.activity;
             // The editor is started once, after every top-level entry has been added.
-            framesActivity2.startActivityForResult(
-                    new Intent(framesActivity2, FrameEditActivity.class), 1);
+            framesActivity.startActivityForResult(
+                    new Intent(framesActivity, FrameEditActivity.class), 1);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
