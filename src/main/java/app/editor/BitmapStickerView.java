@@ -165,7 +165,7 @@ public final class BitmapStickerView extends View {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, translateX, translateY, bitmapPaint);
             if (isBorderVisible) {
-                canvas.drawRect(translateX, translateY, (float) translateX + bitmap.getWidth(), (float) translateY + bitmap.getHeight(), borderPaint);
+                canvas.drawRect(translateX, translateY, translateX + bitmap.getWidth(), translateY + bitmap.getHeight(), borderPaint);
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.telrania.girlphotoeditor.R;
@@ -56,12 +55,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 // A negative position is skipped, so clicks on a holder no longer bound to a row
                 // do nothing.
                 if (viewHolder.getAdapterPosition() >= 0) {
-                    int position2 = viewHolder.getAdapterPosition();
+                    int position = viewHolder.getAdapterPosition();
                     // Position 0 opens the online background panel, and only when the network is
                     // available; otherwise a toast is shown.
-                    if (position2 == 0) {
-                        BgActivity bgActivity = adapter.activity;
-                        Bitmap     bitmap     = BgActivity.sourceBitmap;
+                    if (position == 0) {
                         if (adapter.activity.isNetworkAvailable()) {
                             adapter.activity.bgPanel.setVisibility(View.VISIBLE);
                             adapter.activity.findViewById(R.id.image_done).setVisibility(View.GONE);
