@@ -108,7 +108,7 @@ public final class ActionCallback
                 // while the screen closes.
                 LocalBroadcastManager.getInstance(blurActivity).sendBroadcast(intent);
                 // finishAfterTransition exists only from API 21, so older devices use finish.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     blurActivity.finishAfterTransition();
                     return;
                 } else {

@@ -142,7 +142,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
                             // Shared element transition options need API 21; older devices get a
                             // plain start.
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 categoriesActivity.startActivity(intent);
                             } else {
                                 categoriesActivity.startActivity(intent, options.toBundle());
@@ -154,7 +154,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                 intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
                                 intent.putExtra("android.intent.extra.GIRL_OR_WOMEN", false);
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     categoriesActivity.startActivity(intent);
                                 } else {
                                     categoriesActivity.startActivity(intent, options.toBundle());
@@ -171,7 +171,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     Intent intent = new Intent(categoriesActivity, FreeCropActivity.class);
                                     intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
                                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
-                                    if (Build.VERSION.SDK_INT < 21) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                         categoriesActivity.startActivity(intent);
                                     } else {
                                         categoriesActivity.startActivity(intent, options.toBundle());
@@ -181,7 +181,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                         Intent intent = new Intent(categoriesActivity, BlurActivity.class);
                                         intent.putExtra("android.intent.extra.IMAGE_PATH", categoriesActivity.imagePath);
                                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(categoriesActivity, categoriesActivity.sharedView, categoriesActivity.getResources().getString(R.string.shared_element_name));
-                                        if (Build.VERSION.SDK_INT < 21) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                             categoriesActivity.startActivity(intent);
                                         } else {
                                             categoriesActivity.startActivity(intent, options.toBundle());

@@ -40,7 +40,7 @@ public final class ContinueClickListener implements DialogInterface.OnClickListe
             }
             case 1: {
                 FreeCropActivity freeCropActivity = (FreeCropActivity) this.target;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     freeCropActivity.finishAfterTransition();
                 } else {
                     freeCropActivity.finish();

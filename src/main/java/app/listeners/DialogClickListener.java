@@ -61,7 +61,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 BgActivity bgActivity = (BgActivity) this.target;
                 // finishAfterTransition plays the reverse shared element transition and needs API
                 // 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bgActivity.finishAfterTransition();
                     return;
                 } else {
@@ -71,7 +71,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 BlurActivity blurActivity = (BlurActivity) this.target;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     blurActivity.finishAfterTransition();
                     return;
                 } else {

@@ -64,7 +64,7 @@ public final class FinalActionListener implements View.OnClickListener {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
                         Uri uri;
-                        if(Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String packageName = this.activity.getPackageName();
                             String authority = packageName + ".provider";
                             uri = FileProvider.getUriForFile(this.activity, authority, new File(this.activity.imagePath));
@@ -98,7 +98,7 @@ public final class FinalActionListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/jpeg");
                     Uri uri;
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String packageName = this.activity.getPackageName();
                         String authority = packageName + ".provider";
                         uri = FileProvider.getUriForFile(this.activity, authority, new File(this.activity.imagePath));

@@ -55,7 +55,7 @@ public final class FinalAppLinkListener implements View.OnClickListener {
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String packageName = this.activity.getPackageName();
                             String authority = packageName + ".provider";
                             uri = FileProvider.getUriForFile(this.activity, authority, new File(this.activity.imagePath));
