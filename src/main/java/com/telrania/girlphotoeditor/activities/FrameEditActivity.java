@@ -234,11 +234,9 @@ public class FrameEditActivity extends Activity implements View.OnTouchListener,
             case MotionEvent.ACTION_UP : {
                 float currentX = motionEvent.getX();
                 float currentY = motionEvent.getY();
-                float downX = touchDownX;
-                float downY = touchDownY;
                 // A release within 5 px of the press counts as a click
-                boolean hasMoved = (Math.abs(downX - currentX) > 5) ||
-                        (Math.abs(downY - currentY) > 5);
+                boolean hasMoved = (Math.abs(touchDownX - currentX) > 5) ||
+                        (Math.abs(touchDownY - currentY) > 5);
                 if (!hasMoved) {
                     view.performClick();
                 }
